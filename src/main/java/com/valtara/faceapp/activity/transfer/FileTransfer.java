@@ -1,0 +1,209 @@
+package com.valtara.faceapp.activity.transfer;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.a_2;
+import com.alibaba.sdk.android.oss.common.e.g;
+import com.alibaba.sdk.android.oss.model.d_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+/**
+ * Static helpers for uploading through one shared OSS client and downloading a URL to a file.
+ */
+public class FileTransfer {
+
+    /**
+     * Replaced on every initOssClient call that gets all three credentials; uploadFile uses
+     * whichever client was set last.
+     */
+    private static com.alibaba.sdk.android.oss.b_2 ossClient;
+
+    public interface UploadCallback {
+
+        void onProgress(d_2 request, long currentSize, long totalSize);
+
+        void onSuccess(String endpoint);
+
+        void onFailure2(String message);
+    }
+
+    public interface DownloadCallback {
+
+        void onDownloadSuccess();
+
+        void onDownloadError(String message);
+    }
+
+    public interface DownloadService {
+
+        @GET
+        Call<ResponseBody> download(@Url String url);
+    }
+
+    // Writes the response body to the given path; returns false on any I/O error.
+    private static boolean writeBodyToFile(ResponseBody body, String path) {
+        try {
+            File futureStudioIconFile = new File(path);
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+            try {
+                // Copies in 4 KB chunks, so the body is never held in memory all at once.
+                byte[] fileReader = new byte[4096];
+                body.contentLength();
+                inputStream = body.byteStream();
+                // Overwrites an existing file. A missing parent directory throws an IOException
+                // here, and the method returns false.
+                outputStream = new FileOutputStream(futureStudioIconFile);
+                while (true) {
+                    int read = inputStream.read(fileReader);
+                    if (read == -1) {
+                        outputStream.flush();
+                        // The finally block still closes both streams. If a close throws, the
+                        // outer catch turns this true into false.
+                        return true;
+                    }
+                    outputStream.write(fileReader, 0, read);
+                }
+            } catch (IOException e) {
+                return false;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static void initOssClient(Context context, String securityKeyId, String securityKeySecret, String endpoint, String securityToken) {
+        // Any empty id, secret or token returns silently and keeps the previous client. The
+        // endpoint is not checked.
+        if (TextUtils.isEmpty(securityKeyId) || TextUtils.isEmpty(securityKeySecret) || TextUtils.isEmpty(securityToken)) {
+            return;
+        }
+        g credentialProvider = new g(securityKeyId, securityKeySecret, securityToken);
+        a_2 conf = new a_2();
+        conf.a(false);
+        com.alibaba.sdk.android.oss.common.c_2.a();
+        // The application context keeps the client from holding on to the calling activity.
+        ossClient = new com.alibaba.sdk.android.oss.c_2(context.getApplicationContext(), endpoint, credentialProvider, conf);
+    }
+
+    /**
+     * initOssClient must have created the client first. Upload progress is forwarded to
+     * callback.onProgress.
+     */
+    public static void uploadFile(String bucketName, String objectKey, String filePath, UploadCallback callback) {
+        d_2 request = new d_2(bucketName, objectKey, filePath);
+        request.a(callback::onProgress);
+        com.alibaba.sdk.android.oss.internal.e_2<com.alibaba.sdk.android.oss.model.e_2> task = ossClient.a(request,
+                new com.alibaba.sdk.android.oss.e.a_2<d_2, com.alibaba.sdk.android.oss.model.e_2>() {
+
+            @Override
+            public void a(d_2 putObjectRequest, com.alibaba.sdk.android.oss.model.e_2 putObjectResult) {
+                callback.onSuccess(putObjectRequest.k());
+            }
+
+            @Override
+            public void a(d_2 putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                if (clientException != null) {
+                    clientException.printStackTrace();
+                }
+                if (serviceException != null) {
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
+                }
+                // The failure always carries this fixed text; the details are only logged above.
+                callback.onFailure2("Upload Failed");
+            }
+        });
+        // Exceptions caught here are only printed and are not passed to the callback.
+        try {
+            task.a();
+        } catch (ClientException | ServiceException e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds a new OkHttp client and Retrofit instance on every call. A null callback is allowed.
+     */
+    public static void downloadFile(Context context, String url, String filePath, DownloadCallback callback) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.a(15L, TimeUnit.SECONDS);
+        builder.b(20L, TimeUnit.SECONDS);
+        builder.c(20L, TimeUnit.SECONDS);
+        builder.c(true);
+        OkHttpClient okHttpClient = builder.build();
+        // Retrofit requires a base URL, but the absolute URL passed through @Url replaces it for
+        // this request.
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://storage.example").client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        DownloadService downloadService = retrofit.create(DownloadService.class);
+        downloadService.download(url).enqueue(new Callback<ResponseBody>() {
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    // With a successful response but no body, no callback is invoked.
+                    if (response.body() == null) {
+                        System.out.println("Response body is null");
+                        return;
+                    } else if (writeBodyToFile(response.body(), filePath)) {
+                        if (callback != null) {
+                            callback.onDownloadSuccess();
+                        }
+                        System.out.println("Download Success");
+                    } else {
+                        if (callback != null) {
+                            // Every error path passes an empty message, so callers can't tell the
+                            // causes apart.
+                            callback.onDownloadError("");
+                        }
+                        System.out.println("Download Failed");
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onDownloadError("");
+                    }
+                    System.out.println("Failed");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (callback != null) {
+                    callback.onDownloadError("");
+                }
+                System.out.println("Network Unavailable");
+            }
+        });
+    }
+}

@@ -1,0 +1,108 @@
+package com.valtara.faceapp.core;
+
+import android.content.res.Configuration;
+import android.view.ViewGroup;
+
+import com.umeng.analytics.MobclickAgent;
+import com.valtara.faceapp.event.SimpleEvent;
+import com.xuexiang.xpage.base.a_2;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public abstract class BasePageFragment extends a_2 {
+
+    BaseActivity activity;
+
+    @Override
+    protected void i() {
+        // k runs before h. h is empty here so that subclasses can override it.
+        k();
+        h();
+        //注册EventBus
+        if(!EventBus.getDefault().isRegistered(this)){//还没注册
+            EventBus.getDefault().register(this);
+        }
+        // Throws if the host is not a BaseActivity. Until this runs, activity is null.
+        activity  = (BaseActivity) getLifecycleActivity();
+    }
+
+    @Override
+    protected void h() {}
+
+    /**
+     * 隐藏加载
+     */
+    protected void hideLoading() {
+        // The catch covers activity still being null before i has run.
+        try {
+            activity.hideLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 初始化TitleBar
+     */
+    protected TitleBar initTitleBar() {
+        return com.xuexiang.xui.widget.actionbar.a_2.a((ViewGroup) e(), d(), view -> l());
+    }
+
+    /**
+     * 显示加载
+     */
+    protected void showLoading() {
+        try {
+            activity.showLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 配置变化时重建TitleBar
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ViewGroup viewGroup = (ViewGroup) e();
+        // Only a TitleBar in first position is replaced. The old one is removed first so the
+        // rebuilt bar does not stack on it.
+        if (viewGroup.getChildAt(0) instanceof TitleBar) {
+            viewGroup.removeViewAt(0);
+            initTitleBar();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //注销EventBus
+        EventBus.getDefault().unregister(this);
+
+    }
+
+    /**
+     * Kept so EventBus finds a subscriber method, since register fails for classes without one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SimpleEvent event) {
+        event.getCode();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Uses the same name as onPageStart so Umeng can pair the start and end.
+        MobclickAgent.onPageEnd(c());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(c());
+    }
+}
