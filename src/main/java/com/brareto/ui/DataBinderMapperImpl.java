@@ -2,9 +2,9 @@ package com.brareto.ui;
 
 import android.util.SparseIntArray;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Capacity 0, and nothing is ever put here, so every lookup returns the default value.

@@ -35,7 +35,7 @@ public class CropTouchHandler {
             // 调整左上角
             return (dx, dy, r) -> {
                 // 边界检验
-                if (r.width() + dx > bounds.width() || r.height() + dx > bounds.height()) {
+                if (r.width() - dx > bounds.width() || r.height() - dx > bounds.height()) {
                     return;
                 }
 
@@ -70,7 +70,7 @@ public class CropTouchHandler {
             // 调整左下角
             return (dx, dy, r) -> {
                 // 边界检验
-                if (r.width() + dx > bounds.width() || r.height() + dx > bounds.height()) {
+                if (r.width() - dx > bounds.width() || r.height() - dx > bounds.height()) {
                     return;
                 }
 
