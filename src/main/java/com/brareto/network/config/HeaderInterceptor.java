@@ -30,12 +30,12 @@ public class HeaderInterceptor implements Interceptor {
         // Each entry is resolved again for each request, so provider-backed values are read fresh
         // every time.
         for (HeaderEntry header : headers) {
-            requestBuilder.a(header.getName());
+            requestBuilder.removeHeader(header.getName());
             String value = header.getValue();
             // A null value is sent as an empty string, not as a null.
             if (value == null)
                 value = "";
-            requestBuilder.a(header.getName(), value);
+            requestBuilder.addHeader(header.getName(), value);
         }
         return chain.proceed(requestBuilder.build());
     }

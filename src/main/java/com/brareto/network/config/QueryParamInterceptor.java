@@ -29,7 +29,7 @@ public class QueryParamInterceptor implements Interceptor {
         if (queryParams != null) {
             HttpUrl.Builder builder = request.url().newBuilder();
             for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                builder.c(entry.getKey(), entry.getValue());
+                builder.setQueryParameter(entry.getKey(), entry.getValue());
             }
 
             // 再次写入请求原有的查询参数
@@ -37,9 +37,9 @@ public class QueryParamInterceptor implements Interceptor {
             // The request's own parameters are applied after the common ones. queryParameter
             // returns only the first value for a name, so a repeated name gives that first value
             // each time.
-            for (int i = 0; i < url.m(); i++) {
-                String key = url.a(i);
-                builder.c(key, url.queryParameter(key));
+            for (int i = 0; i < url.querySize(); i++) {
+                String key = url.queryParameterName(i);
+                builder.setQueryParameter(key, url.queryParameter(key));
             }
 
             Request.Builder requestBuilder = request.newBuilder();

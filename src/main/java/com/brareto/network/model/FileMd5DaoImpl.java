@@ -91,38 +91,38 @@ public final class FileMd5DaoImpl implements FileMd5Dao {
 
   @Override
   public void delete(FileMd5 fileMd5) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     // The call in finally runs even when the adapter throws.
     try {
       deletionAdapter.handle(fileMd5);
-      database.k();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(FileMd5 fileMd5) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.a(fileMd5);
-      database.k();
+      insertionAdapter.insert(fileMd5);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public void update(FileMd5 fileMd5) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       updateAdapter.handle(fileMd5);
-      database.k();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
@@ -137,11 +137,11 @@ public final class FileMd5DaoImpl implements FileMd5Dao {
     } else {
       _statement.bindString(_argIndex, filePath);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursorIndices = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfFilePath = CursorUtil.a(_cursorIndices, "filePath");
-      final int _cursorIndexOfMd5 = CursorUtil.a(_cursorIndices, "md5");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursorIndices, "filePath");
+      final int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursorIndices, "md5");
       final FileMd5 _result;
       if(_cursorIndices.moveToFirst()) {
         _result = new FileMd5();

@@ -73,25 +73,25 @@ public final class LinkETagDaoImpl implements LinkETagDao {
 
   @Override
   public void update(EtagRecord record) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       updateAdapter.handle(record);
-      database.k();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(EtagRecord record) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.a(record);
-      database.k();
+      insertionAdapter.insert(record);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
@@ -107,11 +107,11 @@ public final class LinkETagDaoImpl implements LinkETagDao {
     } else {
       _statement.bindString(_argIndex, link);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursorIndices = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfLink = CursorUtil.a(_cursorIndices, "link");
-      final int _cursorIndexOfEtag = CursorUtil.a(_cursorIndices, "etag");
+      final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursorIndices, "link");
+      final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursorIndices, "etag");
       final EtagRecord _result;
       if(_cursorIndices.moveToFirst()) {
         _result = new EtagRecord();

@@ -23,7 +23,7 @@ public final class NetDatabase_Impl extends NetDatabase {
     // and are checked together with it.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(final SupportSQLiteDatabase _db) {
+      public void createAllTables(final SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `LinkETag` (`link` TEXT NOT NULL, `etag` TEXT, PRIMARY KEY(`link`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FileMd5` (`filePath` TEXT NOT NULL, `md5` TEXT, PRIMARY KEY(`filePath`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -31,48 +31,48 @@ public final class NetDatabase_Impl extends NetDatabase {
       }
 
       @Override
-      public void b(final SupportSQLiteDatabase _db) {
-        // Drops both tables first, then calls b on every registered callback.
+      public void dropAllTables(final SupportSQLiteDatabase _db) {
+        // Drops both tables first, then calls onDestructiveMigration on every registered callback.
         _db.execSQL("DROP TABLE IF EXISTS `LinkETag`");
         _db.execSQL("DROP TABLE IF EXISTS `FileMd5`");
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(final SupportSQLiteDatabase _db) {
+      protected void onCreate(final SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(final SupportSQLiteDatabase _db) {
-        // Stores the open database, then starts invalidation tracking, then calls c on every
+      public void onOpen(final SupportSQLiteDatabase _db) {
+        // Stores the open database, then starts invalidation tracking, then calls onOpen on every
         // callback, in that order.
         mDatabase = _db;
         NetDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(final SupportSQLiteDatabase _db) {
+      public void onPostMigrate(final SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(final SupportSQLiteDatabase _db) {
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
         // Removes FTS sync triggers, although no FTS tables are declared here.
         DBUtil.dropFtsSyncTriggers(_db);
       }
@@ -111,7 +111,7 @@ public final class NetDatabase_Impl extends NetDatabase {
       }
     }, "4057b1fd016055b42472998415d49f54", "1155318c73035215add5dc7cc01feeb6");
     final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
-    _sqliteConfigBuilder.name(configuration.c);
+    _sqliteConfigBuilder.name(configuration.name);
     _sqliteConfigBuilder.callback(_openCallback);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
@@ -124,6 +124,24 @@ public final class NetDatabase_Impl extends NetDatabase {
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only these two tables are tracked; there are no shadow or view tables.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LinkETag","FileMd5");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `LinkETag`");
+      _db.execSQL("DELETE FROM `FileMd5`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
  

@@ -1,6 +1,6 @@
 package com.valtara.faceapp.entity;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.valtara.faceapp.net.BaseResult;
 
 /**
@@ -8,69 +8,69 @@ import com.valtara.faceapp.net.BaseResult;
  * fields, is kept as a string. Nothing here converts amounts or dates.
  */
 public class PayParamBean extends BaseResult {
-    @c_2("appid")
+    @SerializedName("appid")
     private String appid;//应用ID
-    @c_2("sign")
+    @SerializedName("sign")
     private String sign;//签名
-    @c_2("mch_id")
+    @SerializedName("mch_id")
     private String mchId;
     /**
      * This is text, so a caller doing arithmetic must parse it and handle null or non-numeric
      * input.
      */
-    @c_2("total_fee")
+    @SerializedName("total_fee")
     private String totalFee;//交易金额
-    @c_2("out_trade_no")
+    @SerializedName("out_trade_no")
     private String outTradeNo;//商品订单号
-    @c_2("nonce_str")
+    @SerializedName("nonce_str")
     private String nonceStr;
-    @c_2("err_code")
+    @SerializedName("err_code")
     private String errCode;
-    @c_2("err_code_des")
+    @SerializedName("err_code_des")
     private String errCodeDes;
-    @c_2("result_code")
+    @SerializedName("result_code")
     private String resultCode;
-    @c_2("trade_type")
+    @SerializedName("trade_type")
     private String tradeType;//交易类型
-    @c_2("pay_type")
+    @SerializedName("pay_type")
     private String payType;
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
-    @c_2("fee_type")
+    @SerializedName("fee_type")
     private String feeType;
-    @c_2("time_start")
+    @SerializedName("time_start")
     private String timeStart;
-    @c_2("time_expire")
+    @SerializedName("time_expire")
     private String timeExpire;
-    @c_2("time_end")
+    @SerializedName("time_end")
     private String timeEnd;
-    @c_2("client_type")
+    @SerializedName("client_type")
     private String clientType;
-    @c_2("item_id")
+    @SerializedName("item_id")
     private String itemId;
-    @c_2("body")
+    @SerializedName("body")
     private String body;
-    @c_2("attach")
+    @SerializedName("attach")
     private String attach;
-    @c_2("detail")
+    @SerializedName("detail")
     private String detail;
-    @c_2("device_info")
+    @SerializedName("device_info")
     private String deviceInfo;
-    @c_2("spbill_create_ip")
+    @SerializedName("spbill_create_ip")
     private String spbillCreateIp;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("prepay_id")
+    @SerializedName("prepay_id")
     private String prepay_id;
-    @c_2("prepay_result")
+    @SerializedName("prepay_result")
     private String prepay_result;
     /**
      * This field is public, so reading timestamp directly can give null, while getTimestamp()
      * turns null into "".
      */
-    @c_2(value = "timestamp")
+    @SerializedName(value = "timestamp")
     public String timestamp;
 
     public String getAppid() {

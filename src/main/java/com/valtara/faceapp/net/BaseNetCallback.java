@@ -8,13 +8,13 @@ import com.valtara.faceapp.event.SimpleEvent;
 import com.valtara.faceapp.net.exception.EntityEmptyException;
 import com.valtara.faceapp.net.exception.SessionException;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 网络回调基类
  *
  */
-public abstract class BaseNetCallback<T extends BaseResult> extends c_2<T> {
+public abstract class BaseNetCallback<T extends BaseResult> extends DisposableObserver<T> {
 
     /**
      * When false, a Result with null info or a ListResult with null list goes to onError as
@@ -56,13 +56,13 @@ public abstract class BaseNetCallback<T extends BaseResult> extends c_2<T> {
         }
         switch (type) {
             case 0://用户不存在
-                org.greenrobot.eventbus.c_2.c().b(new SimpleEvent(257));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SimpleEvent(257));
                 return true;
             case 1://登录失效(未登录)
-                org.greenrobot.eventbus.c_2.c().b(new SimpleEvent(152));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SimpleEvent(152));
                 return true;
             case 2://版本已废弃
-                org.greenrobot.eventbus.c_2.c().b(new SimpleEvent(256));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SimpleEvent(256));
                 return true;
             default:
                 if (e.getMessage() != null) {
@@ -84,11 +84,11 @@ public abstract class BaseNetCallback<T extends BaseResult> extends c_2<T> {
         // raises 259.
         throwable.printStackTrace();
         if (throwable instanceof JsonParseException) {
-            org.greenrobot.eventbus.c_2.c().b(new SimpleEvent(258));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SimpleEvent(258));
         } else if (throwable instanceof SessionException) {
             this.handleErrorCode((SessionException) throwable);
         } else {
-            org.greenrobot.eventbus.c_2.c().b(new SimpleEvent(259));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SimpleEvent(259));
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseNetCallback<T extends BaseResult> extends c_2<T> {
         // Any code other than "0" (CODE_SUCCESS), including a null code, becomes a
         // SessionException. In that case onBaseChecked is never called.
         if (!TextUtils.equals(t.code, "0")) {
-            onError(new SessionException(t.code));
+            onError(new SessionException(t.code, t.message));
             return;
         }
         if (canEmpty) {

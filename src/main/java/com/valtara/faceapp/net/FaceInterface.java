@@ -13,7 +13,7 @@ import com.valtara.faceapp.entity.ResponseSubmitChangeTask;
 import com.valtara.faceapp.entity.ResponseSubmitMergeTask;
 import com.valtara.faceapp.entity.ResponseTaskProcess;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -32,33 +32,33 @@ import retrofit2.http.Url;
 public interface FaceInterface {
 
     @GET("source/faceFusion/selectTagList")
-    k<Response<ResponseList<ResponseMergeFaceTag>>> getTag();
+    Observable<Response<ResponseList<ResponseMergeFaceTag>>> getTag();
 
     @GET("source/faceFusion/selectFaceFusionByTag")
-    k<Response<ResponseList<ResponseMergeFace>>> getMergeFaceItem(@Query("tag") String tag);
+    Observable<Response<ResponseList<ResponseMergeFace>>> getMergeFaceItem(@Query("tag") String tag);
 
     // The caller supplies the full task endpoint through @Url, so baseUrl is not applied. imageUrl
     // and param are sent as query strings.
     @GET
-    k<Response<ResponseSubmitMergeTask>> startMergeFaceTask(@Url String url, @Query("imageUrl") String imageUrl, @Query("param") String param);
+    Observable<Response<ResponseSubmitMergeTask>> startMergeFaceTask(@Url String url, @Query("imageUrl") String imageUrl, @Query("param") String param);
 
     @GET("task/tencentVideo/getResult")
-    k<Response<ResponseTaskProcess>> getTaskProcess(@Query("jobId") String jobId);
+    Observable<Response<ResponseTaskProcess>> getTaskProcess(@Query("jobId") String jobId);
 
     @GET("source/face/selectTagList")
-    k<Response<ResponseList<ResponseChangeFaceTag>>> getChangeTagList();
+    Observable<Response<ResponseList<ResponseChangeFaceTag>>> getChangeTagList();
 
     @GET("source/face/selectFaceByTag")
-    k<Response<ResponseList<ResponseChangeFace>>> getChangeFaceItemByTag(@Query("tag") String tag);
+    Observable<Response<ResponseList<ResponseChangeFace>>> getChangeFaceItemByTag(@Query("tag") String tag);
 
     // Same as startMergeFaceTask, plus taskId.
     @GET
-    k<Response<ResponseSubmitChangeTask>> startChangeFaceTask(@Url String url, @Query("imageUrl") String imageUrl, @Query("param") String param, @Query("taskId") String taskId);
+    Observable<Response<ResponseSubmitChangeTask>> startChangeFaceTask(@Url String url, @Query("imageUrl") String imageUrl, @Query("param") String param, @Query("taskId") String taskId);
 
     @GET("task/tencentVideo/cancelTask")
-    k<Response<Void>> cancelTask(@Query("jobId") String jobId);
+    Observable<Response<Void>> cancelTask(@Query("jobId") String jobId);
 
     // Returns ResponseDataList directly, not wrapped in Response like the other calls.
     @GET("source/banner/list")
-    k<ResponseDataList<MainBannerItem>> getBanner(@Query("type") String type);
+    Observable<ResponseDataList<MainBannerItem>> getBanner(@Query("type") String type);
 }

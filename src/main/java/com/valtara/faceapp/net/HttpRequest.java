@@ -45,7 +45,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import com.valtara.faceapp.entity.Response;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -255,33 +255,33 @@ public class HttpRequest {
 
     private synchronized void initOkHttp() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .c(true);
-        builder.b(chain -> {
-            Request.Builder requestBuilder = chain.request().f();
+        builder.connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
+        builder.addNetworkInterceptor(chain -> {
+            Request.Builder requestBuilder = chain.request().newBuilder();
             Log.i(TAG, "intercept:=========== ");
-            requestBuilder.a("User-Agent");
-            requestBuilder.a("User-Agent", "android");
-            requestBuilder.a("User-AgenAPP_ID_UMENGt", "Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US; rv:0.9.4)");
-            requestBuilder.a("Content-Type", "application/json");
-            requestBuilder.a("App-Key", "YOUR_APP_KEY");
-            requestBuilder.a("App-Token", AppConfig.appToken);
-            requestBuilder.a("User-Token", UserManager.getUserToken());
-            requestBuilder.a("Device", "android");
-            requestBuilder.a("VCode", "36");
-            requestBuilder.a("VName", "1.3.6");
-            requestBuilder.b("language", "zh_CN");
-            requestBuilder.b("channel", BasApplication.getChannel());
-            requestBuilder.b("Accept-Encoding", "gzip, deflate");
+            requestBuilder.removeHeader("User-Agent");
+            requestBuilder.addHeader("User-Agent", "android");
+            requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US; rv:0.9.4)");
+            requestBuilder.addHeader("Content-Type", "application/json");
+            requestBuilder.addHeader("App-Key", "YOUR_APP_KEY");
+            requestBuilder.addHeader("App-Token", AppConfig.appToken);
+            requestBuilder.addHeader("User-Token", UserManager.getUserToken());
+            requestBuilder.addHeader("Device", "android");
+            requestBuilder.addHeader("VCode", "36");
+            requestBuilder.addHeader("VName", "1.3.6");
+            requestBuilder.header("language", "zh_CN");
+            requestBuilder.header("channel", BasApplication.getChannel());
+            requestBuilder.header("Accept-Encoding", "gzip, deflate");
             // Keep the last response so the login calls can read the returned user token
-            response = chain.proceed(requestBuilder.a());
+            response = chain.proceed(requestBuilder.build());
             return response;
         });
-        builder.a(new HttpInfoInterceptor());
-        builder.a(new DataEncryptInterceptor());
-        RetrofitUtils.setCustomOkhttpClient(builder.a());
+        builder.addInterceptor(new HttpInfoInterceptor());
+        builder.addInterceptor(new DataEncryptInterceptor());
+        RetrofitUtils.setCustomOkhttpClient(builder.build());
     }
 
 
@@ -306,7 +306,7 @@ public class HttpRequest {
      */
     public static Observable<ListResult<SourceCategory>> getSourceCategoryList() {
         return appService.getSourceCategoryList("material", "faceTagList", 2)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -315,7 +315,7 @@ public class HttpRequest {
      */
     public static Observable<ListResult<SourceMaterial>> getSourceMaterialList(String tag) {
         return appService.getSourceMaterialList("material", "faceList", tag)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -325,7 +325,7 @@ public class HttpRequest {
      */
     public static Observable<PicChangeTaskResult> picChangeTask(String imgUrl, String params) {
         return appService.picChangeTask("face", "submitTask", imgUrl, params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -334,13 +334,13 @@ public class HttpRequest {
      */
     public static Observable<PicChangeResult> getPicChangeTaskResult(String id) {
         return appService.getPicChangeTaskResult("face", "getResult", id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<Void>> cancelPicChangeTask(String id) {
         return appService.cancelPicChangeTask("face", "cancelTask", id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -349,7 +349,7 @@ public class HttpRequest {
      */
 
     public static Observable<AliYunCropDataBean> everythingCropPicture(String action, String url) {
-        return appService.everythingCropPicture("aliyun", "segment", action, url).subscribeOn(Schedulers.b());
+        return appService.everythingCropPicture("aliyun", "segment", action, url).subscribeOn(Schedulers.io());
     }
     /*--------------------------- 人脸编辑 END ---------------------------*/
 
@@ -359,8 +359,8 @@ public class HttpRequest {
     public static Observable<Result<FeedInfo>> getFeedInfo() {
         String json = String.format(Locale.getDefault(), "{\"client_type\":\"%s\"}", "1");
         return appService.feedInfo(
-                "update", "feedInfo", RequestBody.create(MediaType.a("application/json; charset=utf-8"), json), VersionUtils.getVersionCode())
-                .subscribeOn(Schedulers.b())
+                "update", "feedInfo", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), VersionUtils.getVersionCode())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /*--------------------------- 订阅 END ---------------------------*/
@@ -369,7 +369,7 @@ public class HttpRequest {
 
     public static Observable<Result<UpdateVersion>> getUpdateVersion() {
         return appService.update("update", "system", "1")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /*--------------------------- 更新 END ---------------------------*/
@@ -379,39 +379,39 @@ public class HttpRequest {
 
     public static Observable<Result<UserInfo>> emailLogin(String email, String password) {
         return appService.emailLogin("user", "login", email, password)
-                .subscribeOn(Schedulers.b())
-                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.r().a("User-Token")))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.headers().get("User-Token")))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<UserInfo>> register(String email, String password) {
         return appService.register("user", "register", email, password)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<String>> unregister() {
         return appService.unregister("user", "unregister")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<UserInfo>> ThirdLogin(String unionId, String password, String loginType, String sourceId) {
         return appService.ThirdLogin("user", "login", unionId, password, loginType, sourceId, BasApplication.getChannel())
-                .subscribeOn(Schedulers.b())
-                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.r().a("User-Token")))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.headers().get("User-Token")))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<String>> logout() {
         return appService.logout("user", "logout")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<String>> updateUserInfo(String jsonString) {
         return appService.updateUserInfo("user", "update", jsonString)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -421,7 +421,7 @@ public class HttpRequest {
 
     public static Observable<Result<UservipInfo>> getNewUserVipInfo() {
         return appService.getvipInfo("user", "vipInfo", UserManager.getLanguage())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -430,24 +430,24 @@ public class HttpRequest {
         String json = String.format(Locale.getDefault(), "{\"id\":%d}", id);
         return appService.setFuncSave("pay",
                 "funSave",
-                RequestBody.create(MediaType.a("application/json; charset=utf-8"), json)
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         )
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public static Observable<Result<GoldAccount>> getGoldAccount() {
         return appService.getGoldAccount("pay", "accountInfo", UserManager.getLanguage())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public static Observable<ListResult<CoinItem>> getGoldCoinItem() {
         return appService.getGoldCoinItem("pay", "coinItems")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -455,63 +455,63 @@ public class HttpRequest {
         String json = String.format(Locale.getDefault(), "{\"type\":%d,\"item_id\":\"%s\",\"amount\":1}", type, itemId);
         return appService.getGoldCoinPay(
                 "pay", "charge",
-                RequestBody.create(MediaType.a("application/json; charset=utf-8"), json)
-        ).subscribeOn(Schedulers.b())
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ListResult<ConsumeHistory>> getGoldConsumeHistory(String type, String fromTime, String toTime, String title) {
         return appService.getGoldConsumeHistory(
                 "pay", "consumeHistory", type, fromTime, toTime, title
-        ).subscribeOn(Schedulers.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ListResult<ChargeHistory>> getGoldChargeHistory(String fromTime, String toTime) {
         return appService.getGoldChargeHistory("pay", "chargeHistory", fromTime, toTime)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<String>> getGooglePayVerify(String id, String receiptData) {
         return appService.getGooglePayVerify("pay", "verifyReceipt", id, receiptData)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ListResult<MemberMessage>> getMemberMessage(String productType, String clientType) {
         return appService.getMemberMessage("pay", "orderItems", productType, clientType)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /*--------------------------- 会员 END ---------------------------*/
 
 
     public static Observable<Result<PayParamBean>> createOrder(String itemId, String itemType, String payType, String clientType) {
-        String jsonString = new Gson().a(new ReqCreateOrder(itemId, itemType, payType, clientType));
+        String jsonString = new Gson().toJson(new ReqCreateOrder(itemId, itemType, payType, clientType));
         return appService.createOrder("2", "pay", "createOrder", jsonString)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /*--------------------------- 抠图 START ---------------------------*/
     public static Observable<ListResult<CropPictureBean>> getCutOutEverything() {
         return appService.getCutOutEverything("cutout", "everything")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ListResult<FuncSalesModel>> getFuncSalesModel() {
         return appService.getFuncSalesModel("pay", "funSalesModel")
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ListResult<BannerItem>> getBannerList() {
         return appService.getBannerList("banner", "list", UserManager.getLanguage())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /*--------------------------- 抠图 END ---------------------------*/
@@ -519,29 +519,29 @@ public class HttpRequest {
 
     public static Observable<OssBean> getOssToken() {
         return appService.getOssToken("aliyun", "ossToken")
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /*--------------------------- qq、微信 START ---------------------------*/
 
-    public static Disposable getQQUserInfo(io.reactivex.observers.c_2<QQUserInfoBean> observer, String token, String openId) {
+    public static Disposable getQQUserInfo(io.reactivex.observers.DisposableObserver<QQUserInfoBean> observer, String token, String openId) {
         return appService.getQQUserInfo(token, openId, "YOUR_QQ_APP_ID")
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer);
     }
 
     public static Observable<WxAcessTokenBean> getWxAccessToken(String code) {
         return appService.getWxAccessToken(code, "YOUR_WX_APP_SECRET", "YOUR_WX_APP_ID", "authorization_code")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Disposable getWxUserInfo(io.reactivex.observers.c_2<WxUserInfoBean> observer, String token, String openId) {
+    public static Disposable getWxUserInfo(io.reactivex.observers.DisposableObserver<WxUserInfoBean> observer, String token, String openId) {
         return appService.getWxUserInfo(token, openId)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer);
     }

@@ -5,7 +5,7 @@ import com.brareto.network.optional.HttpLoggingInterceptor;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import com.valtara.faceapp.entity.Response;
+import okhttp3.Response;
 
 public class LoggingInterceptor implements Interceptor {
 

@@ -8,7 +8,7 @@ import java.util.List;
 public abstract class NetListSubscriber<T> extends NetSubscriber<ResponseList<T>> {
     @Override
     protected void onResult(ResponseList<T> data) {
-        List<T> list = data.list;
+        List<T> list = data == null ? null : data.list;
         onListResult(list == null ? new ArrayList<>() : list);
     }
 

@@ -1,5 +1,6 @@
 package com.brareto.network.optional.download;
 
+import com.brareto.network.config.BackendUrlInterceptor;
 import com.brareto.network.exception.HttpException;
 import com.brareto.network.model.FileMd5;
 import com.brareto.network.model.FileMd5Dao;
@@ -40,7 +41,7 @@ public class DownloadManager {
      * Lazily created singleton, built under double-checked locking.
      */
     private static DownloadManager instance;
-    private final OkHttpClient client = new OkHttpClient.Builder().build();
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new BackendUrlInterceptor()).build();
     /**
      * Incremented before use, so the first id handed out is 2.
      */
@@ -84,7 +85,7 @@ public class DownloadManager {
 
         // All network and file work runs off the calling thread. enqueue returns the id before any
         // request is sent.
-        Schedulers.b().scheduleDirect(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             //前置检查
             DownloadResult checkResult = precheck(task);
             //进行回调包装
@@ -232,7 +233,7 @@ public class DownloadManager {
 
             boolean cannotUseLocalFileCacheAble = false;
 
-            Map<String, List<String>> headers = response.r().c();
+            Map<String, List<String>> headers = response.headers().toMultimap();
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 String entryKey = entry.getKey().toLowerCase();
                 // A missing or unparsable Content-Length leaves the total at 0. That turns off
@@ -300,8 +301,8 @@ public class DownloadManager {
             return null;
         }
         Request.Builder builder = new Request.Builder();
-        builder.d();
-        builder.b(urlString);
+        builder.head();
+        builder.url(urlString);
         Request request = builder.build();
 
         Response response = client.newCall(request).execute();
@@ -323,12 +324,12 @@ public class DownloadManager {
         }
 
         Request.Builder builder = new Request.Builder();
-        builder.b(task.getUrl());
+        builder.url(task.getUrl());
         if (task.isOverwrite()) {
             // Resumes from the current file length. A 400-byte file sends 'Range: bytes=400-'. A
             // missing file gives 0, which asks for the whole body.
             long downloadSize = task.getFile() == null ? 0 : task.getFile().length();
-            builder.b("Range", "bytes=" + downloadSize + "-");
+            builder.header("Range", "bytes=" + downloadSize + "-");
         }
 
         Call call = client.newCall(builder.build());

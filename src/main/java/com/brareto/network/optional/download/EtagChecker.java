@@ -23,8 +23,8 @@ public class EtagChecker implements FileChecker {
                 // Upper-cased before both comparing and storing, so case differences never fail
                 // the check.
                 String etag = entry.getValue().get(0).toUpperCase();
-                // Records are keyed by URL through the filePath field.
-                EtagRecord record = AppContext.getInstance().getEtagDao().findByFilePath(url);
+                // Records are keyed by URL through the link field.
+                EtagRecord record = AppContext.getInstance().getEtagDao().findByLink(url);
                 if (record != null) {
                     if (TextUtils.equals(record.etag, etag)) {
                         return true;
@@ -34,7 +34,7 @@ public class EtagChecker implements FileChecker {
                     AppContext.getInstance().getEtagDao().update(record);
                 } else {
                     EtagRecord etagRecord = new EtagRecord();
-                    etagRecord.filePath = url;
+                    etagRecord.link = url;
                     etagRecord.etag = etag;
                     //数据库中未查询到，说明是新文件，插入数据库
                     AppContext.getInstance().getEtagDao().insert(etagRecord);

@@ -24,7 +24,7 @@ public class ProgressMonitor implements Runnable {
     }
 
     public void start() {
-        Schedulers.b().scheduleDirect(this);
+        Schedulers.io().scheduleDirect(this);
     }
 
     @Override

@@ -290,7 +290,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
     if (taskId == null) {
       return ;
     }
-    ApiClient.service(FaceInterface.class)
+    ApiClient.create(FaceInterface.class)
         .cancelTask(taskId)
         .subscribe(new NetSubscriber<Void>() {
 
@@ -344,7 +344,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
     }
     // Polls every 5 s and gives up when times reaches 24, which is 24 × 5 s, about 2 minutes.
     startTime = System.currentTimeMillis();
-    ApiClient.service(FaceInterface.class)
+    ApiClient.create(FaceInterface.class)
         .getTaskProcess(taskId)
         .subscribe(new NetSubscriber<ResponseTaskProcess>() {
           @Override

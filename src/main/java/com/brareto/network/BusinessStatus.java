@@ -1,0 +1,11 @@
+package com.brareto.network;
+
+/**
+ * 接口返回的业务状态
+ */
+public interface BusinessStatus {
+
+    String getCode();
+
+    String getMessage();
+}

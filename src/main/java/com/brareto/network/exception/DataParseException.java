@@ -1,0 +1,11 @@
+package com.brareto.network.exception;
+
+/**
+ * 数据解析失败
+ */
+public class DataParseException extends NetworkException {
+
+    public DataParseException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,9 @@
+package com.valtara.faceapp.entity;
+
+/**
+ * A material tag from material/faceTagList.
+ */
+public class SourceCategory {
+    public String id;
+    public String name;
+}
