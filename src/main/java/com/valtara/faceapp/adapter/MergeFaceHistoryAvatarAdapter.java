@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.florent37.shapeofview.shapes.CircleView;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.entity.MergeFaceHistoryImage;
-import com.valtara.faceapp.utils.cutall.DensityUtils;
+import com.brareto.utils_standard.util.SizeUtil;
 
 public class MergeFaceHistoryAvatarAdapter extends BaseQuickAdapter<MergeFaceHistoryImage, BaseViewHolder> {
     /**
@@ -56,7 +56,7 @@ public class MergeFaceHistoryAvatarAdapter extends BaseQuickAdapter<MergeFaceHis
         // Only the selected photo gets a 2dp ring. Others are reset to 0 because views are
         // recycled.
         if (selectedPosition == baseViewHolder.getAdapterPosition()) {
-            borderWidth = DensityUtils.dp2px(2F);
+            borderWidth = SizeUtil.dpToPx(2F);
         } else {
             borderWidth = 0;
         }
