@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Priority;
@@ -46,12 +47,12 @@ public class BasApplication extends Application {
      * Default Glide request options; the instance initializer below runs after this field
      * initializer and adds to what it builds.
      */
-    public RequestOptions requestOptions = new RequestOptions().c().a(new ImageTransform()).a(true);
+    public RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new ImageTransform()).skipMemoryCache(true);
 
     {
         // Reassigns the field so the disk cache strategy and HIGH priority stack on top of the
         // options from the field initializer.
-        requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
     }
 
     private static String channel;
@@ -124,9 +125,9 @@ public class BasApplication extends Application {
 
     private void initSdks() {
         if (isDebugMode()) {
-            com.alibaba.android.arouter.b.a_2.c();
+            ARouter.openDebug();
         }
-        com.alibaba.android.arouter.b.a_2.a(this);
+        ARouter.init(this);
         AppInitializer.initAll(this);
         ActivityTracker.getInstance().register(this);
         initLocale();

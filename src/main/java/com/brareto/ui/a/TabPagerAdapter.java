@@ -4,11 +4,11 @@ import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabPagerAdapter extends k {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Tab order is list order; each pair is a title then its fragment. The list is kept as passed
      * in, not copied.
@@ -16,7 +16,7 @@ public class TabPagerAdapter extends k {
     private final List<Pair<String, Fragment>> pages;
 
     public TabPagerAdapter(FragmentManager fm, List<Pair<String, Fragment>> pages) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pages = pages;
     }
 

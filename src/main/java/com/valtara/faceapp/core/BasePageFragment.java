@@ -3,6 +3,8 @@ package com.valtara.faceapp.core;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
+import butterknife.ButterKnife;
+
 import com.umeng.analytics.MobclickAgent;
 import com.valtara.faceapp.event.SimpleEvent;
 import com.xuexiang.xpage.base.a_2;
@@ -18,19 +20,32 @@ public abstract class BasePageFragment extends a_2 {
 
     @Override
     protected void i() {
+        ButterKnife.bind(this, e());
+        loadUserInfo();
         // k runs before h. h is empty here so that subclasses can override it.
         k();
         h();
+        bindUserInfo();
         //注册EventBus
         if(!EventBus.getDefault().isRegistered(this)){//还没注册
             EventBus.getDefault().register(this);
         }
         // Throws if the host is not a BaseActivity. Until this runs, activity is null.
-        activity  = (BaseActivity) getLifecycleActivity();
+        activity  = (BaseActivity) getActivity();
     }
 
     @Override
     protected void h() {}
+
+    /**
+     * Reads the user the page shows; runs first in i, before the views are set up.
+     */
+    protected void loadUserInfo() {}
+
+    /**
+     * Shows the user read by loadUserInfo; runs last in i, once the views are set up.
+     */
+    protected void bindUserInfo() {}
 
     /**
      * 隐藏加载

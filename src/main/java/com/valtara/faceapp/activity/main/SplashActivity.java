@@ -23,6 +23,8 @@ import com.valtara.faceapp.net.exception.SessionException;
 import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.view.PrivacyProtocolDialog;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,8 +41,9 @@ public class SplashActivity extends AppCompatActivity {
     private FrameLayout splashContainer;
 
     /**
-     * With no cached user, the device id is registered as a login of type "8". Every path ends by
-     * removing the splash views, reporting the elapsed time and finishing.
+     * With no cached user, the device id is registered as a login of type "8". Every path opens the
+     * next screen and finishes; all but a network or parse error also remove the splash views and
+     * report the elapsed time.
      */
     private void autoLogin() {
         if (UserManager.getUserInfo() == null) {
@@ -69,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
                         //第一次启动进入指南并记录
                         startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                         //将是否第一次启动值写入本地
-                        io.reactivex.a0.a_2.b().a(() -> {
+                        Schedulers.io().scheduleDirect(() -> {
                             PrefsUtils.getInstance().putBoolean("firstLauncher", false);
                         });
                     } else {
@@ -103,6 +106,17 @@ public class SplashActivity extends AppCompatActivity {
                     MobclickAgent.onEvent(SplashActivity.this, "start", params);
                     finish();
                     return super.handleErrorCode(sessionException);
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    super.onError(throwable);
+                    // Session errors left through handleErrorCode; network and parse errors leave
+                    // for the center screen too instead of keeping the splash up.
+                    if (!(throwable instanceof SessionException)) {
+                        CenterActivity.start(SplashActivity.this);
+                        finish();
+                    }
                 }
             };
 

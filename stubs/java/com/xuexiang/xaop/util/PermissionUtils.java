@@ -1,0 +1,9 @@
+// Stands in for XAOP's PermissionUtils (com.github.xuexiangjys XAOP).
+package com.xuexiang.xaop.util;
+
+public final class PermissionUtils {
+
+    /** Listener for denied permissions. */
+    public interface c_2 {
+    }
+}
