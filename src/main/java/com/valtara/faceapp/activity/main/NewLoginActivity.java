@@ -124,7 +124,7 @@ public class NewLoginActivity extends BaseActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.a(NewLoginActivity.this, getResources().getString(R.string.user_agreement), AppConfig.getMemberAgreementUrl());
+                WebActivity.start(NewLoginActivity.this, getResources().getString(R.string.user_agreement), AppConfig.getMemberAgreementUrl());
             }
         };
 
@@ -137,7 +137,7 @@ public class NewLoginActivity extends BaseActivity {
         ClickableSpan clickableSpan3 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.a(NewLoginActivity.this, getResources().getString(R.string.login_privacy_policy), AppConfig.getPrivacyPolicyUrl());
+                WebActivity.start(NewLoginActivity.this, getResources().getString(R.string.login_privacy_policy), AppConfig.getPrivacyPolicyUrl());
             }
         };
 
@@ -279,7 +279,7 @@ public class NewLoginActivity extends BaseActivity {
         data.setImage(bodyLogin.getImage());
         UserManager.setUserInfo(data);
         AppStorage.getInstance().createDirs(UserManager.getUserInfo().getId());
-        EventBus.getDefault().b(new SimpleEvent(153));
+        EventBus.getDefault().post(new SimpleEvent(153));
 
         NetCallback<String> callback = new NetCallback<String>() {
             @Override
