@@ -51,7 +51,10 @@ import com.valtara.faceapp.storage.AppStorage;
 import com.valtara.faceapp.util.ClickGuard;
 import com.valtara.faceapp.util.ImageLoader;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,7 +108,7 @@ public class FaceChangeEditActivity extends BaseActivity {
      * Blocks a second apply while one is running. It is cleared on a task result, on completion,
      * on cancel, and when upload credentials are missing.
      */
-    private boolean submitting = false;
+    boolean submitting = false;
 
     private FaceChangeMaterialTagAdapter materialTagAdapter;
     private FaceChangeMaterialAdapter materialAdapter;
@@ -124,7 +127,7 @@ public class FaceChangeEditActivity extends BaseActivity {
      * the next apply asks again.
      */
     private void getOssToken() {
-        c_2 c = new c_2<OssBean>() {
+        DisposableObserver<OssBean> c = new DisposableObserver<OssBean>() {
 
 
             @Override
@@ -153,16 +156,15 @@ public class FaceChangeEditActivity extends BaseActivity {
         applyTemplate();
         // Kept in a field because saveImagesToGallery() reads it after the download finishes.
         String path = savePath = AppStorage.createFilePath(".png");
-        FileTransfer.downloadFile(this, resultImageUrl, path, new FileTransfer.DownloadListener() {
+        FileTransfer.downloadFile(this, resultImageUrl, path, new FileTransfer.DownloadCallback() {
             @Override
-            public void onSuccess() {
-                if (saveImagesToGallery()) {
-                    runOnUiThread(FaceChangeEditActivity.this::hideLoading);
-                }
+            public void onDownloadSuccess() {
+                saveImagesToGallery();
+                runOnUiThread(FaceChangeEditActivity.this::hideLoading);
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onDownloadError(String message) {
                 runOnUiThread(FaceChangeEditActivity.this::hideLoading);
             }
         });
@@ -219,7 +221,7 @@ public class FaceChangeEditActivity extends BaseActivity {
             requestQiniu();
         } else {
             showLoading();
-            task(sourceImageUrl, selectFace);
+            startFaceChangeTask(sourceImageUrl, selectFace);
         }
     }
 
@@ -234,14 +236,14 @@ public class FaceChangeEditActivity extends BaseActivity {
         showLoading();
         // Runs on a background scheduler. It decodes the photo with 1080 x 1080 limits, writes a
         // JPEG-compressed copy into the cache, and uploads that copy.
-        io.reactivex.k.create(emitter -> {
-            Bitmap upload = BitmapUtils.decodeFile(new File(imagePath), 1080, 1080);
-            File dirFile = new File(getCacheDir(), System.currentTimeMillis() + ".png");
-            FileOutputStream out = new FileOutputStream(dirFile);
-            upload.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            FileTransfer.initOssClient(this, ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(),
-                    ossBean.getEndpoint(), ossBean.getSecurityToken());
+        Observable.create(emitter -> {
             try {
+                Bitmap upload = BitmapUtils.decodeFile(new File(imagePath), 1080, 1080);
+                File dirFile = new File(getCacheDir(), System.currentTimeMillis() + ".png");
+                FileOutputStream out = new FileOutputStream(dirFile);
+                upload.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                FileTransfer.initOssClient(this, ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(),
+                        ossBean.getEndpoint(), ossBean.getSecurityToken());
                 // The name is the current millis plus a 4-digit number in 1000..9999. For example,
                 // Math.random() = 0.5 gives (0.5 * 9 + 1) * 1000 = 5500.
                 String fileName = System.currentTimeMillis() + String.valueOf((int) ((Math.random() * 9 + 1) * 1000));
@@ -250,9 +252,12 @@ public class FaceChangeEditActivity extends BaseActivity {
                 FileTransfer.uploadFile(ossBean.getBucketName(), "cut_out_everything/" + fileName, dirFile.getAbsolutePath(), new FaceUploadListener(this, fileName));
             } catch (Exception e) {
                 e.printStackTrace();
-                runOnUiThread(this::hideLoading);
+                runOnUiThread(() -> {
+                    hideLoading();
+                    submitting = false;
+                });
             }
-        }).subscribeOn(io.reactivex.a0.a_2.b()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void chooseTemplate() {
@@ -332,6 +337,7 @@ public class FaceChangeEditActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        if (isFinishing()) return;
         resultCache = new HashMap<>();
         // The extra keys are spelled "materialtagid" and "materalitemid", and the sender must use
         // the same spellings.
@@ -379,6 +385,7 @@ public class FaceChangeEditActivity extends BaseActivity {
         if (!UserManager.isLoggedIn()) {
             NewLoginActivity.start(this);
             finish();
+            return;
         }
         MobclickAgent.onEvent(this, "Album_choose");//统计Album_choose
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -450,7 +457,7 @@ public class FaceChangeEditActivity extends BaseActivity {
                         ResponseChangeFace item = list.get(i);
                         if (item.getId().equals(materialItemId)) {
                             selectFace = item;
-                            mRvMaterial.h(i);
+                            mRvMaterial.scrollToPosition(i);
                             // Passes 1 instead of i, so the preselected item never takes the
                             // position-0 branch, which only shows the original photo.
                             selectFace(selectFace, 1);
@@ -464,7 +471,7 @@ public class FaceChangeEditActivity extends BaseActivity {
 
     // 提交变脸任务
     // 上传成功后 去生成任务
-    private void task(String loadUrl, ResponseChangeFace tag) {
+    void startFaceChangeTask(String loadUrl, ResponseChangeFace tag) {
         // The start time is used for the "totaltime" value reported on success.
         startTime = System.currentTimeMillis();
         String url = "https://api.faceswap.example/v3/styleart" + tag.getServerUrl();
@@ -473,7 +480,7 @@ public class FaceChangeEditActivity extends BaseActivity {
         // it.
         taskId = UUID.randomUUID().toString().substring(0, 16);
 
-        c_2 c = new c_2<Response<ResponseSubmitChangeTask>>() {
+        DisposableObserver<Response<ResponseSubmitChangeTask>> c = new DisposableObserver<Response<ResponseSubmitChangeTask>>() {
             @Override
             public void onNext(Response<ResponseSubmitChangeTask> data) {
                 // Only code 200 counts as success. The result is cached under the template
@@ -485,7 +492,7 @@ public class FaceChangeEditActivity extends BaseActivity {
                     if (selectFace != null) {
                         resultCache.put(selectFace.getId(), resultImageUrl);
                     }
-                    io.reactivex.android.b.a_2.a().a(() -> {
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
                         // Save is enabled only here or from a cached result, so it always has a
                         // result URL to download.
                         mTvSave.setTextColor(Color.WHITE);
@@ -496,7 +503,7 @@ public class FaceChangeEditActivity extends BaseActivity {
                     });
                 } else {
                     reportEditFail(data.msg);
-                    io.reactivex.android.b.a_2.a().a(() -> {
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
                         hideLoading();
                         com.xuexiang.xutil.e.a_2.a(data.msg);
                     });
@@ -508,13 +515,17 @@ public class FaceChangeEditActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 reportEditFail(e.toString());
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    hideLoading();
+                    submitting = false;
+                });
             }
 
             @Override
             public void onComplete() {
                 // Clears loading and submitting again after completion. Repeating this after
                 // onNext has no further effect.
-                io.reactivex.android.b.a_2.a().a(() -> {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     hideLoading();
                     submitting = false;
                 });

@@ -1,13 +1,13 @@
 package com.valtara.faceapp.activity.face_change;
 
-import com.alibaba.sdk.android.oss.model.d_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.transfer.FileTransfer;
 import com.xuexiang.xutil.e.a_2;
 
 /**
  * On a successful upload it builds the image URL and starts the face-change task; on failure it
- * hides the loading state.
+ * hides the loading state and allows another apply.
  */
 class FaceUploadListener implements FileTransfer.UploadCallback {
 
@@ -21,7 +21,7 @@ class FaceUploadListener implements FileTransfer.UploadCallback {
     }
 
     @Override
-    public void onProgress(d_2 request, long currentSize, long totalSize) {
+    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
     }
 
     @Override
@@ -29,14 +29,17 @@ class FaceUploadListener implements FileTransfer.UploadCallback {
         // Strip the "http://" prefix from the endpoint to build the bucket host
         String replace = activity.ossBean.getEndpoint().substring(7);
         activity.sourceImageUrl = "http://" + activity.ossBean.getBucketName() + "." + replace + "/cut_out_everything/" + url;
-        activity.startFaceChangeTask(activity.sourceImageUrl, activity.selectedFace);
+        activity.startFaceChangeTask(activity.sourceImageUrl, activity.selectFace);
     }
 
     @Override
     public void onFailure2(String message) {
-        // hideLoading is posted to the UI thread, because this callback is not assumed to run
-        // there.
-        activity.runOnUiThread(() -> activity.hideLoading());
+        // Posted to the UI thread, because this callback is not assumed to run there. Clearing
+        // submitting lets Apply upload again.
+        activity.runOnUiThread(() -> {
+            activity.hideLoading();
+            activity.submitting = false;
+        });
         a_2.a(R.string.upload_failed);
     }
 }

@@ -6,9 +6,15 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.a_2;
-import com.alibaba.sdk.android.oss.common.e.g;
-import com.alibaba.sdk.android.oss.model.d_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,11 +44,11 @@ public class FileTransfer {
      * Replaced on every initOssClient call that gets all three credentials; uploadFile uses
      * whichever client was set last.
      */
-    private static com.alibaba.sdk.android.oss.b_2 ossClient;
+    private static OSS ossClient;
 
     public interface UploadCallback {
 
-        void onProgress(d_2 request, long currentSize, long totalSize);
+        void onProgress(PutObjectRequest request, long currentSize, long totalSize);
 
         void onSuccess(String endpoint);
 
@@ -107,12 +113,12 @@ public class FileTransfer {
         if (TextUtils.isEmpty(securityKeyId) || TextUtils.isEmpty(securityKeySecret) || TextUtils.isEmpty(securityToken)) {
             return;
         }
-        g credentialProvider = new g(securityKeyId, securityKeySecret, securityToken);
-        a_2 conf = new a_2();
-        conf.a(false);
-        com.alibaba.sdk.android.oss.common.c_2.a();
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(securityKeyId, securityKeySecret, securityToken);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setHttpDnsEnable(false);
+        OSSLog.enableLog();
         // The application context keeps the client from holding on to the calling activity.
-        ossClient = new com.alibaba.sdk.android.oss.c_2(context.getApplicationContext(), endpoint, credentialProvider, conf);
+        ossClient = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider, conf);
     }
 
     /**
@@ -120,18 +126,18 @@ public class FileTransfer {
      * callback.onProgress.
      */
     public static void uploadFile(String bucketName, String objectKey, String filePath, UploadCallback callback) {
-        d_2 request = new d_2(bucketName, objectKey, filePath);
-        request.a(callback::onProgress);
-        com.alibaba.sdk.android.oss.internal.e_2<com.alibaba.sdk.android.oss.model.e_2> task = ossClient.a(request,
-                new com.alibaba.sdk.android.oss.e.a_2<d_2, com.alibaba.sdk.android.oss.model.e_2>() {
+        PutObjectRequest request = new PutObjectRequest(bucketName, objectKey, filePath);
+        request.setProgressCallback(callback::onProgress);
+        OSSAsyncTask<PutObjectResult> task = ossClient.asyncPutObject(request,
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
             @Override
-            public void a(d_2 putObjectRequest, com.alibaba.sdk.android.oss.model.e_2 putObjectResult) {
-                callback.onSuccess(putObjectRequest.k());
+            public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
+                callback.onSuccess(putObjectRequest.getObjectKey());
             }
 
             @Override
-            public void a(d_2 putObjectRequest, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
@@ -147,7 +153,7 @@ public class FileTransfer {
         });
         // Exceptions caught here are only printed and are not passed to the callback.
         try {
-            task.a();
+            task.getResult();
         } catch (ClientException | ServiceException e3) {
             e3.printStackTrace();
         }
@@ -158,10 +164,10 @@ public class FileTransfer {
      */
     public static void downloadFile(Context context, String url, String filePath, DownloadCallback callback) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(20L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.c(true);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         OkHttpClient okHttpClient = builder.build();
         // Retrofit requires a base URL, but the absolute URL passed through @Url replaces it for
         // this request.
