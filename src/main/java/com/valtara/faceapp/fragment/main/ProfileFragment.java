@@ -47,7 +47,7 @@ import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Objects;
 
@@ -130,11 +130,11 @@ public class ProfileFragment extends BasePageFragment {
             // same request options so the two cases look alike.
             if (!TextUtils.isEmpty(userInfo.getImage())) {
                 // requireNonNull throws if the fragment is no longer attached when this runs.
-                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getLifecycleActivity())).load(userInfo.getImage());
+                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getActivity())).load(userInfo.getImage());
                 avatarRequest.apply(BasApplication.getInstance().requestOptions);
                 avatarRequest.into(iv_avatar);
             } else {
-                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getLifecycleActivity())).load(R.mipmap.icon_avatar);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getActivity())).load(R.mipmap.icon_avatar);
                 avatarRequest.apply(BasApplication.getInstance().requestOptions);
                 avatarRequest.into(iv_avatar);
             }
@@ -158,8 +158,8 @@ public class ProfileFragment extends BasePageFragment {
         };
         // Registered with the host activity so the request is disposed along with it. When
         // detached, the request still runs but is not tracked.
-        if (getLifecycleActivity() != null) {
-            ((BaseActivity) getLifecycleActivity()).addDisposable(vipCallback);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).addDisposable(vipCallback);
         }
         UserManager.requestVipInfo().subscribe(vipCallback);
     }
@@ -167,7 +167,7 @@ public class ProfileFragment extends BasePageFragment {
     private void clearUserAndNotify() {
         // Clear the local session before sending event 151, so listeners see the logged-out state.
         UserManager.logout();
-        EventBus.getDefault().b(new SimpleEvent(151));
+        EventBus.getDefault().post(new SimpleEvent(151));
     }
 
     @SuppressLint("SetTextI18n")
@@ -177,7 +177,7 @@ public class ProfileFragment extends BasePageFragment {
                 tv_is_member.setText(getResources().getString(R.string.no_member));
                 tv_time.setVisibility(View.GONE);
                 iv_vip.setImageResource(R.mipmap.icon_no_member_corner);
-                HttpRequest.getFeedInfo().subscribe(new c_2<Result<FeedInfo>>() {
+                HttpRequest.getFeedInfo().subscribe(new DisposableObserver<Result<FeedInfo>>() {
                     @Override
                     public void onNext(Result<FeedInfo> feedInfoResult) {
                         if (feedInfoResult.info != null && feedInfoResult.info.isShow()) {
@@ -209,7 +209,7 @@ public class ProfileFragment extends BasePageFragment {
                 fl_ad2.removeAllViews();
             }
         } else {
-            HttpRequest.getFeedInfo().subscribe(new c_2<Result<FeedInfo>>() {
+            HttpRequest.getFeedInfo().subscribe(new DisposableObserver<Result<FeedInfo>>() {
                 @Override
                 public void onNext(Result<FeedInfo> feedInfoResult) {
                     if (feedInfoResult.info != null && feedInfoResult.info.isShow()) {
@@ -266,8 +266,8 @@ public class ProfileFragment extends BasePageFragment {
                         clearUserAndNotify();
                     }
                 };
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).addDisposable(logoutCallback);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).addDisposable(logoutCallback);
                 }
                 HttpRequest.logout().subscribe(logoutCallback);
             }
@@ -278,7 +278,7 @@ public class ProfileFragment extends BasePageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -301,11 +301,11 @@ public class ProfileFragment extends BasePageFragment {
             tv_profile_name.setText(userInfo.getName());
             tv_userId.setText(userInfo.getId());
             if (!TextUtils.isEmpty(userInfo.getImage())) {
-                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getLifecycleActivity())).load(userInfo.getImage());
+                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getActivity())).load(userInfo.getImage());
                 avatarRequest.apply(BasApplication.getInstance().requestOptions);
                 avatarRequest.into(iv_avatar);
             } else {
-                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getLifecycleActivity())).load(R.mipmap.icon_avatar);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(Objects.requireNonNull(getActivity())).load(R.mipmap.icon_avatar);
                 avatarRequest.apply(BasApplication.getInstance().requestOptions);
                 avatarRequest.into(iv_avatar);
             }
@@ -318,24 +318,24 @@ public class ProfileFragment extends BasePageFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_finish:
-                showExitPopup(getLifecycleActivity());
+                showExitPopup(getActivity());
                 break;
             case R.id.tv_copy:
-                ClipboardManager cm = (ClipboardManager) Objects.requireNonNull(getLifecycleActivity()).getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("Label", userInfo.getId());
                 cm.setPrimaryClip(mClipData);
                 ToastUtil.show(getResources().getString(R.string.toast_copy));
                 break;
             case R.id.ll_safe:
-                WebActivity.start(getLifecycleActivity(), getResources().getString(R.string.login_privacy_policy), AppConfig.getPrivacyPolicyUrl());
+                WebActivity.start(getActivity(), getResources().getString(R.string.login_privacy_policy), AppConfig.getPrivacyPolicyUrl());
                 break;
             case R.id.ll_menber:
                 // Returns early instead of throwing when the fragment is detached.
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 //页面跳转
-                getLifecycleActivity().startActivity(new Intent(getLifecycleActivity(), MergeFaceSubscribeActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), MergeFaceSubscribeActivity.class));
                 break;
             case R.id.ll_feedback:
                 //文字+邮箱
@@ -367,10 +367,10 @@ public class ProfileFragment extends BasePageFragment {
                 textIntent.setType("text/plain");
                 // Shares AppConfig.rabbitPreUrl as plain text.
                 textIntent.putExtra(Intent.EXTRA_TEXT, AppConfig.rabbitPreUrl);
-                Objects.requireNonNull(getLifecycleActivity()).startActivity(Intent.createChooser(textIntent, getResources().getString(R.string.share_to)));
+                Objects.requireNonNull(getActivity()).startActivity(Intent.createChooser(textIntent, getResources().getString(R.string.share_to)));
                 break;
             case R.id.ll_user:
-                WebActivity.start(getLifecycleActivity(), getResources().getString(R.string.user_agreement), AppConfig.getMemberAgreementUrl());
+                WebActivity.start(getActivity(), getResources().getString(R.string.user_agreement), AppConfig.getMemberAgreementUrl());
                 break;
         }
     }
