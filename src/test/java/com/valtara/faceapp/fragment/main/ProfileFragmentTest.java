@@ -1,0 +1,197 @@
+package com.valtara.faceapp.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.valtara.faceapp.R;
+import com.valtara.faceapp.activity.main.CenterActivity;
+import com.valtara.faceapp.activity.main.NewLoginActivity;
+import com.valtara.faceapp.activity.main.WebActivity;
+import com.valtara.faceapp.activity.merge_face.MergeFaceSubscribeActivity;
+import com.valtara.faceapp.event.SimpleEvent;
+import com.valtara.faceapp.net.HttpRequest;
+import com.valtara.faceapp.net.Result;
+import com.valtara.faceapp.settings.UserManager;
+import com.valtara.faceapp.util.AppConfig;
+
+import backend.StandInServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+    private StandInServer server;
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private CenterActivity activity;
+    private ProfileFragment page;
+    private String userId;
+
+    @Before
+    public void logIn() {
+        server = StandInServer.start(0);
+        System.setProperty("backend.url", server.url());
+        UserManager.setUserInfo(call(HttpRequest.ThirdLogin("union-profile", "", AppConfig.loginTypeWechat, "")).info);
+        userId = UserManager.getUserInfo().getId();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void headerShowsUserAndMembershipAsTheServerHoldsThem() {
+        open();
+        String noMember = app.getString(R.string.no_member);
+        await(() -> noMember.equals(page.tv_is_member.getText().toString()));
+        assertEquals("user" + userId, page.tv_profile_name.getText().toString());
+        assertEquals(userId, page.tv_userId.getText().toString());
+        assertEquals(View.GONE, page.tv_time.getVisibility());
+
+        // A paid member order makes the user a member; the page reloads on the login/purchase event.
+        String orderId = call(HttpRequest.createOrder("1009", "1", AppConfig.loginTypeQq, AppConfig.loginTypeOther)).info.getId();
+        assertTrue(server.markOrderPaid(orderId));
+        EventBus.getDefault().post(new SimpleEvent(153));
+        String member = app.getString(R.string.member);
+        await(() -> member.equals(page.tv_is_member.getText().toString()));
+        assertEquals(View.VISIBLE, page.tv_time.getVisibility());
+        assertTrue(page.tv_time.getText().toString().startsWith(app.getString(R.string.Expire_date)));
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServerAndOpensLogin() {
+        String token = UserManager.getUserToken();
+        logOutThroughThePage();
+        // The old token no longer opens the session.
+        UserManager.saveUserToken(token);
+        assertEquals("40002", call(HttpRequest.getNewUserVipInfo()).code);
+    }
+
+    @Test
+    public void logoutWithAnExpiredSessionStillLogsOutLocally() {
+        call(HttpRequest.logout());
+        logOutThroughThePage();
+    }
+
+    @Test
+    public void copyPutsTheIdOnTheClipboard() {
+        open();
+        page.tv_copy.performClick();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(userId, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.toast_copy), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linksOpenTheirScreens() {
+        open();
+        Intent privacy = click(R.id.ll_safe);
+        assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(AppConfig.getPrivacyPolicyUrl(), privacy.getStringExtra("url"));
+        assertEquals(AppConfig.getMemberAgreementUrl(), click(R.id.ll_user).getStringExtra("url"));
+        assertEquals(MergeFaceSubscribeActivity.class.getName(), click(R.id.ll_menber).getComponent().getClassName());
+        Intent share = click(R.id.ll_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(AppConfig.rabbitPreUrl, share.getStringExtra(Intent.EXTRA_TEXT));
+        Intent mail = click(R.id.ll_feedback).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("UserId:" + userId + "\n"));
+    }
+
+    private void logOutThroughThePage() {
+        open();
+        page.iv_finish.performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.ll_exit).performClick();
+        idle();
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        findText(dialog, app.getString(R.string.exit)).performClick();
+        await(() -> !UserManager.isLoggedIn() && isLoginOpen());
+        assertNull(UserManager.getUserInfo());
+    }
+
+    private boolean isLoginOpen() {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (NewLoginActivity.class.getName().equals(next.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
+    private View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return child;
+            View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private Intent click(int id) {
+        page.getView().findViewById(id).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(CenterActivity.class).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProfileFragment) page = (ProfileFragment) f;
+        }
+        idle();
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+    }
+
+    private <T> T call(Observable<T> request) {
+        AtomicReference<T> result = new AtomicReference<>();
+        request.subscribe(result::set, Throwable::printStackTrace);
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
