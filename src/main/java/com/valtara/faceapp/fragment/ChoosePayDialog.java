@@ -3,14 +3,14 @@ package com.valtara.faceapp.fragment;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.valtara.faceapp.R;
 
 /**
  * 选择支付方式的dialog
  */
-public class ChoosePayDialog extends e_2 {
+public class ChoosePayDialog extends AppCompatDialog {
 
   /**
    * Receives the channel code: "1" for ll_wc_pay_click and "0" for ll_al_pay_click. RechargeDialog

@@ -77,7 +77,7 @@ public class GoldCoinPayDlg extends BaseBindingBottomSheetDialog implements Choo
      */
     private BaseActivity activity;
     private int payType = 1;
-    private String payPassword;
+    private String itemId;
     /**
      * At 0, any balance including 0 counts as enough, so the pay layout is shown.
      */
@@ -109,7 +109,7 @@ public class GoldCoinPayDlg extends BaseBindingBottomSheetDialog implements Choo
                 ChargeMemberActivity.start(activity);
                 break;
             case R.id.tv_pay_gold_coin:
-                payWithGoldCoin(payType, payPassword);
+                payWithGoldCoin(payType, itemId);
                 break;
             case R.id.tv_buy_gold_coin:
                 // onPayChannelSelected reads selectedItem without a check, so a package must be
@@ -124,6 +124,25 @@ public class GoldCoinPayDlg extends BaseBindingBottomSheetDialog implements Choo
         }
     }
 
+
+    /**
+     * Shows the payment of requiredGoldCoin coins for the item itemId of type payType; activity
+     * hosts the dialog and its requests.
+     */
+    public static void open(BaseActivity activity, int payType, String itemId, int requiredGoldCoin) {
+        GoldCoinPayDlg dlg = new GoldCoinPayDlg();
+        dlg.activity = activity;
+        dlg.payType = payType;
+        dlg.itemId = itemId;
+        dlg.requiredGoldCoin = requiredGoldCoin;
+        dlg.show(activity.getSupportFragmentManager(), "GoldCoinPayDlg");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -243,7 +262,7 @@ public class GoldCoinPayDlg extends BaseBindingBottomSheetDialog implements Choo
         // 初始化 RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        layoutManager.k(3);
+        layoutManager.setInitialPrefetchItemCount(3);
 
         rvGoldRecharge.setLayoutManager(layoutManager);
 
@@ -440,7 +459,7 @@ public class GoldCoinPayDlg extends BaseBindingBottomSheetDialog implements Choo
         MobclickAgent.onEvent(activity, "__submit_payment", valueMap);
     }
 
-    private void payWithGoldCoin(int payType, String payPassword) {
+    private void payWithGoldCoin(int payType, String itemId) {
         NetCallback<String> netCallback = new NetCallback<String>() {
             @Override
             protected void onSuccess(String data) {
@@ -461,7 +480,7 @@ public class GoldCoinPayDlg extends BaseBindingBottomSheetDialog implements Choo
             }
         };
         activity.addDisposable(netCallback);
-        HttpRequest.getGoldCoinPay(payType, payPassword).subscribe(netCallback);
+        HttpRequest.getGoldCoinPay(payType, itemId).subscribe(netCallback);
     }
 
     /**

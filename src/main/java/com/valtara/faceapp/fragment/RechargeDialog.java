@@ -119,17 +119,17 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
         break;
       case R.id.tv_privacy_policy:
         // All three links pass the same title string; only the url differs.
-        WebActivity.start(getLifecycleActivity(),
+        WebActivity.start(getActivity(),
             getResources().getString(R.string.login_privacy_policy),
             AppConfig.getPrivacyPolicyUrl());
         break;
       case R.id.tv_purchase_agreement:
-        WebActivity.start(getLifecycleActivity(),
+        WebActivity.start(getActivity(),
             getResources().getString(R.string.login_privacy_policy),
             AppConfig.getMemberAgreementUrl());
         break;
       case R.id.tv_invalidation:
-        WebActivity.start(getLifecycleActivity(),
+        WebActivity.start(getActivity(),
             getResources().getString(R.string.login_privacy_policy),
             AppConfig.vipHelpUrl);
         break;
@@ -141,9 +141,24 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
     void onPaymentNotRequired();
   }
 
+  /**
+   * Checks the user before a job that costs requiredCoins: a VIP, or a balance that covers it,
+   * goes on to skipListener; otherwise this dialog is shown to buy coins or VIP.
+   */
+  public static void check(BaseActivity activity, String requiredCoins, PaymentSkipListener skipListener) {
+    RechargeDialog dialog = new RechargeDialog();
+    dialog.activity = activity;
+    dialog.fragmentManager = activity.getSupportFragmentManager();
+    dialog.dialogTag = "RechargeDialog";
+    dialog.requiredCoins = requiredCoins;
+    dialog.skipListener = skipListener;
+    UserManager.requestVipInfo().subscribe(dialog.vipCallback);
+  }
+
+  private final NetCallback<UservipInfo> vipCallback;
+
   public RechargeDialog() {
-    // created but never subscribed
-    new NetCallback<UservipInfo>() {
+    vipCallback = new NetCallback<UservipInfo>() {
       @Override
       protected void onSuccess(UservipInfo result) {
 
@@ -164,7 +179,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().register(this);
     initViews();
     trackEnterEvent();
   }
@@ -194,7 +209,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().d(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -255,7 +270,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
     tvGoldPay.setText("(" + getString(R.string.coinRequireWord) + requiredCoins + getString(R.string.coins) + ")");
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-    layoutManager.k(3);
+    layoutManager.setInitialPrefetchItemCount(3);
     listGold.setLayoutManager(layoutManager);
 
     HttpRequest.getGoldCoinItem().subscribe(coinItemsCallback);
@@ -333,7 +348,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
             if ("0".equals(payChannel)) {
               PayManager payManager = new PayManager(activity, new PayManager.PayCallback() {
                 @Override public void onSuccess() {
-                  if (getLifecycleActivity() != null) {
+                  if (getActivity() != null) {
                     ToastUtil.showToast(getResources().getString(R.string.pay_success));
                     onPayFinished();
 
@@ -355,7 +370,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
 
               // Created once and reused for later orders from this dialog.
               if (wxApi == null) {
-                wxApi = WXAPIFactory.createWXAPI(Objects.requireNonNull(getLifecycleActivity())
+                wxApi = WXAPIFactory.createWXAPI(Objects.requireNonNull(getActivity())
                     .getApplicationContext(), "YOUR_WECHAT_APP_ID");
               }
               PayReq payReq = new PayReq();
@@ -401,14 +416,14 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
    */
   public void onPayFinished() {
     if (payType.equals("1")) {
-      EventBus.getDefault().b(new SimpleEvent(18));
+      EventBus.getDefault().post(new SimpleEvent(18));
       dismiss();
     } else {
       CoinItem item = adapter.getSelectedItem();
       if (item != null) {
         trackGoldEvent("Gold_success", item.getPrice());
       }
-      EventBus.getDefault().b(new SimpleEvent(16));
+      EventBus.getDefault().post(new SimpleEvent(16));
       dismiss();
     }
   }

@@ -1,5 +1,7 @@
 package com.valtara.faceapp.activity.main;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +106,10 @@ public class ChargeCoinActivity extends BaseActivity implements ChoosePayDialog.
         HttpRequest.getGoldCoinItem().subscribe(netCallback);
     }
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ChargeCoinActivity.class));
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_charge;
@@ -118,7 +124,7 @@ public class ChargeCoinActivity extends BaseActivity implements ChoosePayDialog.
     protected void initViews() {
         adapter = new CoinMealItemAdapter(coinItems);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.l(0);
+        layoutManager.setOrientation(0);
         recycle.setLayoutManager(layoutManager);
         recycle.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -134,6 +140,7 @@ public class ChargeCoinActivity extends BaseActivity implements ChoosePayDialog.
             }
             // This id is the one later sent to createOrder.
             selectedItemId = this.adapter.getData().get(position).getId();
+            selectedPosition = position;
             this.adapter.setSelectedPosition(position);
         });
 
@@ -239,7 +246,7 @@ public class ChargeCoinActivity extends BaseActivity implements ChoosePayDialog.
                                         hideLoading();
                                     }
                                 }
-                            }).pay(payParam.getPrepay_result());
+                            }).pay2(payParam.getPrepay_result());
                         } else {
                             // The WeChat API is created once and reused for later payments.
                             if (wxApi == null) {

@@ -45,7 +45,7 @@ import com.valtara.faceapp.net.NetListCallback;
 import com.valtara.faceapp.pay.PayManager;
 import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.util.AppConfig;
-import com.valtara.faceapp.util.ScreenUtils;
+import com.valtara.faceapp.util.DisplayUtils;
 import com.valtara.faceapp.view.FixedTextureVideoView;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class ChargeMemberActivity extends BaseActivity implements ChoosePayDialo
     protected void initViews() {
         // Width fills the screen and height is fixed at 300dp. With scale-to-fit-with-cropping,
         // the clip is cropped rather than letterboxed.
-        vv_member.setFixedSize(ScreenUtils.getScreenWidth(), SizeUtil.dpToPx(300.0F));
+        vv_member.setFixedSize(DisplayUtils.getScreenWidth(this), SizeUtil.dpToPx(300.0F));
         vv_member.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.animation_4));
         // Returning true marks the error as handled, so VideoView shows no error dialog and the
         // banner area simply stays still.
