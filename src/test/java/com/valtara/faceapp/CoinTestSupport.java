@@ -1,0 +1,68 @@
+package com.valtara.faceapp;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtara.faceapp.net.HttpRequest;
+import com.valtara.faceapp.settings.UserManager;
+import com.valtara.faceapp.util.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+import io.reactivex.Observable;
+
+/** A stand-in backend with one user signed in through the app's own login calls. */
+public final class CoinTestSupport {
+    public final StandInServer server = StandInServer.start(0);
+
+    public CoinTestSupport() {
+        System.setProperty("backend.url", server.url());
+        await(HttpRequest.register("coins@test.example", "secret1"));
+        UserManager.setUserInfo(await(HttpRequest.emailLogin("coins@test.example", "secret1")).info);
+    }
+
+    public void stop() {
+        UserManager.logout();
+        System.clearProperty("backend.url");
+        server.stop();
+    }
+
+    /** Orders an item through the app's createOrder and has the stand-in mark it paid. */
+    public void buyPaid(String itemId) {
+        server.markOrderPaid(await(HttpRequest.createOrder(itemId, AppConfig.loginTypeWechat, "0", AppConfig.loginTypeOther)).info.getId());
+    }
+
+    public static <T> T await(Observable<T> request) {
+        List<T> out = new ArrayList<>();
+        request.subscribe(out::add, Throwable::printStackTrace);
+        waitFor(() -> !out.isEmpty());
+        return out.get(0);
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The texts of every TextView in the tree, joined by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}

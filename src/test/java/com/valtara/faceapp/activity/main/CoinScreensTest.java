@@ -1,0 +1,86 @@
+package com.valtara.faceapp.activity.main;
+
+import static com.valtara.faceapp.CoinTestSupport.await;
+import static com.valtara.faceapp.CoinTestSupport.texts;
+import static com.valtara.faceapp.CoinTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valtara.faceapp.CoinTestSupport;
+import com.valtara.faceapp.R;
+import com.valtara.faceapp.net.HttpRequest;
+import com.valtara.faceapp.settings.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinScreensTest {
+    private final CoinTestSupport standIn = new CoinTestSupport();
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    private static String toast(int resId) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    @Test
+    public void balanceAndHistoriesShowTheStandIn() {
+        standIn.buyPaid("2001");
+        ChargeCoinActivity charge = Robolectric.setupActivity(ChargeCoinActivity.class);
+        waitFor(() -> "100".contentEquals(charge.tv_coin.getText()));
+        assertEquals("100", charge.tv_coin.getText().toString());
+
+        charge.tv_bill.performClick();
+        MyCoinActivity bill = Robolectric.buildActivity(MyCoinActivity.class,
+                org.robolectric.Shadows.shadowOf(charge).getNextStartedActivity()).setup().get();
+        ViewPager pages = bill.vpContent;
+        waitFor(() -> texts(pages).contains("Money0.99"));
+        assertTrue(texts(pages.getChildAt(0)).startsWith("Recharge100Coins|"));
+        assertEquals("", texts(pages.getChildAt(1)));
+    }
+
+    @Test
+    public void buyingAPackageCreatesAnOrderThatStaysUnpaid() {
+        ChargeCoinActivity charge = Robolectric.setupActivity(ChargeCoinActivity.class);
+        RecyclerView list = charge.recycle;
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        charge.findViewById(R.id.tv_pay).performClick();
+        Dialog channels = ShadowDialog.getLatestDialog();
+        channels.findViewById(R.id.ll_al_pay_click).performClick();
+        waitFor(() -> ShadowToast.showedToast(toast(R.string.pay_failed)));
+
+        assertTrue(ShadowToast.showedToast(toast(R.string.pay_failed)));
+        assertEquals("2003", charge.pendingPayParam.getItemId());
+        assertEquals(0, await(HttpRequest.getGoldAccount()).info.getAmount());
+        assertTrue(standIn.server.markOrderPaid(charge.pendingPayParam.getId()));
+    }
+
+    @Test
+    public void buyingVipCreatesAnOrderThatStaysUnpaid() {
+        ChargeMemberActivity member = Robolectric.setupActivity(ChargeMemberActivity.class);
+        waitFor(() -> member.recycle_memberPackage.getChildCount() == 2);
+        member.recycle_memberPackage.getChildAt(1).performClick();
+        member.findViewById(R.id.ll_subscription).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_al_pay_click).performClick();
+        waitFor(() -> ShadowToast.showedToast(toast(R.string.open_member_failed)));
+
+        assertTrue(ShadowToast.showedToast(toast(R.string.open_member_failed)));
+        assertEquals("1010", member.payParam.getItemId());
+        assertEquals(0, await(UserManager.requestVipInfo()).info.getUserLevel());
+    }
+}
