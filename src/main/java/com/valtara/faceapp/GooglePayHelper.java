@@ -35,13 +35,13 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        // A usable result needs both b() equal to 0 and a non-null list. Every other outcome,
+        // A usable result needs both getResponseCode() equal to 0 and a non-null list. Every other outcome,
         // including 1, is reported as a cancellation.
-        if (billingResult.b() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             callback.onPurchaseCancelled();
         } else {
             callback.onPurchaseCancelled();
@@ -54,22 +54,22 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
         // Drops an order id left from an earlier session so it isn't sent with a new purchase.
         pendingOrderId = null;
         BillingClient.Builder builder = BillingClient.newBuilder(activity);
-        builder.b();
+        builder.enablePendingPurchases();
         builder.setListener(this);
-        billingClient = builder.a();
+        billingClient = builder.build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.b() == 0) {
-                    SkuDetailsParams.Builder builder = SkuDetailsParams.c();
+                if (billingResult.getResponseCode() == 0) {
+                    SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
                     List<String> productIds = new ArrayList<>();
                     // Only these two subscription ids are loaded. They are mapped to ids 1009 and
                     // 1010 below, and any other product keeps no id.
                     productIds.add("weekly_001");//周
                     productIds.add("yearly_001");//年
                     builder.setSkusList(productIds);
-                    builder.a("subs");
-                    billingClient.querySkuDetailsAsync(builder.a(), (billingResult1, skuDetailsList) -> {
+                    builder.setType("subs");
+                    billingClient.querySkuDetailsAsync(builder.build(), (billingResult1, skuDetailsList) -> {
                         if (skuDetailsList != null) {
                             // The same list instance is cleared and refilled on every load, and it
                             // is the list handed to onProductsLoaded. A caller holding it sees
@@ -77,13 +77,13 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                             memberMessages.clear();
                             for (SkuDetails skuDetails : skuDetailsList) {
                                 MemberMessage message = new MemberMessage();
-                                message.setProduct_id(skuDetails.c());
-                                if ("weekly_001".equals(skuDetails.c())) {
+                                message.setProduct_id(skuDetails.getSku());
+                                if ("weekly_001".equals(skuDetails.getSku())) {
                                     message.setId("1009");//周
-                                } else if ("yearly_001".equals(skuDetails.c())) {
+                                } else if ("yearly_001".equals(skuDetails.getSku())) {
                                     message.setId("1010");//年
                                 }
-                                message.setPrice(skuDetails.b());
+                                message.setPrice(skuDetails.getPrice());
                                 message.setDesc("");
                                 message.setTitle("");
                                 memberMessages.add(message);
@@ -95,7 +95,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                     });
                 } else {
                     callback.onQueryFailed();
-                    Log.e("GooglePayUtil", "onBillingSetupFinished: failed" + billingResult.b());
+                    Log.e("GooglePayUtil", "onBillingSetupFinished: failed" + billingResult.getResponseCode());
                 }
             }
 
@@ -117,7 +117,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
 
     public void launchPurchase(String productId, boolean inAppMode) {
         Logger.log("会员订单的product_id为" + productId);
-        SkuDetailsParams.Builder builder = SkuDetailsParams.c();
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
         List<String> productIds = new ArrayList<>();
         productIds.add(productId);
         // Stored on the instance; handlePurchase uses the last value to pick consume (in-app) or
@@ -125,21 +125,21 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
         this.inAppMode = inAppMode;
         if (!inAppMode) {
             builder.setSkusList(productIds);
-            builder.a("subs");
+            builder.setType("subs");
         } else {
             builder.setSkusList(productIds);
-            builder.a("inapp");
+            builder.setType("inapp");
         }
         // A non-zero result or an empty list reports onVerifyFailed. A list with no matching
         // product ends silently, with no callback.
-        billingClient.querySkuDetailsAsync(builder.a(), (billingResult, skuDetailsList) -> {
-            if (billingResult.b() == 0 && skuDetailsList != null) {
+        billingClient.querySkuDetailsAsync(builder.build(), (billingResult, skuDetailsList) -> {
+            if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                 if (skuDetailsList.size() != 0) {
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        if (productId.equals(skuDetails.c())) {
-                            BillingFlowParams.Builder pb = BillingFlowParams.h ();
+                        if (productId.equals(skuDetails.getSku())) {
+                            BillingFlowParams.Builder pb = BillingFlowParams.newBuilder();
                             pb.setSkuDetails(skuDetails);
-                            BillingFlowParams fBuild = pb.a();
+                            BillingFlowParams fBuild = pb.build();
                             billingClient.launchBillingFlow(activity, fBuild);
                         }
                     }
@@ -153,25 +153,25 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     }
 
     void handlePurchase(Purchase purchase) {
-        // Purchases whose b() is not 1 are skipped with no callback.
-        if (purchase.b() == 1) {
-            if (!purchase.e()) {
+        // Purchases whose getPurchaseState() is not 1 are skipped with no callback.
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
                 //内购
                 if (inAppMode) {
-                    ConsumeParams.Builder builder = ConsumeParams.b();
-                    builder.a(purchase.c());
-                    ConsumeParams acknowledgePurchaseParams = builder.a();
+                    ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+                    builder.setPurchaseToken(purchase.getPurchaseToken());
+                    ConsumeParams acknowledgePurchaseParams = builder.build();
                     // Verification is requested from the completion callback whatever result it
                     // carries.
-                    billingClient.consumeAsync(acknowledgePurchaseParams, (billingResult, s) -> verifyPurchase(pendingOrderId, purchase.c()));
+                    billingClient.consumeAsync(acknowledgePurchaseParams, (billingResult, s) -> verifyPurchase(pendingOrderId, purchase.getPurchaseToken()));
                 } else {
-                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.b();
-                    builder.a(purchase.c());
-                    AcknowledgePurchaseParams acknowledgePurchaseParams = builder.a();
-                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> verifyPurchase(pendingOrderId, purchase.c()));
+                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                    builder.setPurchaseToken(purchase.getPurchaseToken());
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> verifyPurchase(pendingOrderId, purchase.getPurchaseToken()));
                 }
             } else {
-                // When e() is true, no consume or verify happens and the flow is reported as
+                // When isAcknowledged() is true, no consume or verify happens and the flow is reported as
                 // cancelled.
                 callback.onPurchaseCancelled();
             }
@@ -200,7 +200,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
      * second release, throws NullPointerException.
      */
     public void release() {
-        billingClient.a();
+        billingClient.endConnection();
         billingClient = null;
         callback = null;
         activity = null;

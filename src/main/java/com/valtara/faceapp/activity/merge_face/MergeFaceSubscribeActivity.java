@@ -122,7 +122,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
     }
 
     private void openPrivacyPolicy() {
-        WebActivity.start(MergeFaceSubscribeActivity.this, getResources().getString(R.string.user_agreement), AppConfig.getPrivacyPolicyUrl());
+        WebActivity.start(MergeFaceSubscribeActivity.this, getResources().getString(R.string.login_privacy_policy), AppConfig.getPrivacyPolicyUrl());
     }
 
     private void openUserProtocol() {
@@ -154,7 +154,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPurchaseSuccess() {
+            public void onVerifySuccess() {
                 // Both flags are set before handleClose below, so that it finishes the screen
                 // instead of offering the popup.
                 popupPending = false;
@@ -175,7 +175,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
                 AppsFlyerLib.getInstance().logEvent(MergeFaceSubscribeActivity.this, AFInAppEventType.SUBSCRIBE, afmap);
                 loadingDialog.dismiss();
                 //发出一个事件，处理好数据
-                EventBus.getDefault().b(new SimpleEvent(18));
+                EventBus.getDefault().post(new SimpleEvent(18));
                 ToastUtil.show(MergeFaceSubscribeActivity.this.getResources().getString(R.string.open_member_success));
                 //跳转到发布界面
                 navigateAfterPurchase();
@@ -190,7 +190,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPurchaseCanceled() {
+            public void onPurchaseCancelled() {
                 loadingDialog.dismiss();
                 loadingDialog.d(R.string.loading_data);
                 // A cancelled purchase offers the popup again, unless the screen is already
@@ -200,7 +200,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadFinished() {
+            public void onQueryFailed() {
                 loadingDialog.dismiss();
             }
         });
@@ -225,7 +225,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
             payPopup = new SubscribePopup(this);
             setupPopup(payPopup);
         } else if (!payPopup.isShowing()) {
-            payPopup.showAtLocation(findViewById(R.id.fl_mf), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            payPopup.showAtLocation((View) findViewById(R.id.fl_mf), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             dimWindow();
         }
     }
@@ -309,7 +309,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
             popup.dismiss();
         });
 
-        popup.showAtLocation(findViewById(R.id.fl_mf), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.fl_mf), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         dimWindow();
     }
 
@@ -382,8 +382,8 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
         // The publish screen opens with the video URL when previewValue is "1", or when it is "0"
         // and isFirstSelectVipItem is unset or true. Otherwise it opens only if a videoPath was
         // passed.
-        if (previewValue.equals("1") ||
-                (previewValue.equals("0") && isFirstSelectVipItem)) {
+        if ("1".equals(previewValue) ||
+                ("0".equals(previewValue) && isFirstSelectVipItem)) {
             String videoUrl = getIntent().getStringExtra("videoUrl");
             String videoPath = getIntent().getStringExtra("videoPath");
             String materialTitle = getIntent().getStringExtra("materialTitle");
