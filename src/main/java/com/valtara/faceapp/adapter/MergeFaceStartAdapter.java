@@ -62,6 +62,7 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
         // block repeated submits.
         setOnItemChildClickListener((adapter, view, position) -> {
             view.setEnabled(false);
+            view.postDelayed(() -> view.setEnabled(true), 1500);
             // The avatar strip is a sibling of the button, so it is looked up through the parent.
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             RecyclerView rv = viewGroup.findViewById(R.id.avatar);
@@ -84,7 +85,6 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
                 ResponseMergeFace item = getItem(position);
                 listener.onFaceSelectedWithPath(item, selectItem.imagePath);
             }
-            view.postDelayed(() -> view.setEnabled(true), 1500);
         });
     }
 

@@ -6,15 +6,15 @@ import com.google.gson.Gson;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.entity.CategoryBean;
 import com.valtara.faceapp.entity.MainBannerItem;
-import com.valtara.faceapp.utils.cutall.ToastUtils;
+import com.brareto.utils_standard.util.ToastUtil;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Handles the storage-permission result for a banner tap. It parses the banner's params as JSON
  * into a category, then opens the photo picker for that category.
  */
-class BannerClickObserver extends c_2<Boolean> {
+class BannerClickObserver extends DisposableObserver<Boolean> {
     final MergeFaceListFragment fragment;
     final MainBannerItem.VcoreBannerNews vcoreBannerNews;
 
@@ -26,7 +26,7 @@ class BannerClickObserver extends c_2<Boolean> {
     @Override
     public void onNext(Boolean aBoolean) {
         if (!aBoolean) {
-            ToastUtils.show(R.string.access_request);
+            ToastUtil.show(R.string.access_request);
             return;
         }
         /*获取category*/
@@ -35,7 +35,7 @@ class BannerClickObserver extends c_2<Boolean> {
         Log.i("jsonCategory", String.valueOf(vcoreBannerNews.getParams()));
         // Without params there is no category to open, so a toast is shown instead.
         if (vcoreBannerNews.getParams() == null) {
-            ToastUtils.show(R.string.category_not_found);
+            ToastUtil.show(R.string.category_not_found);
             return;
         } else {
             CategoryBean categoryBean = gson.fromJson(vcoreBannerNews.getParams(), CategoryBean.class);

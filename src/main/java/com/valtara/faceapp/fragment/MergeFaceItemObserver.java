@@ -8,9 +8,9 @@ import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.merge_face.MergeFaceStartActivity;
 import com.valtara.faceapp.adapter.MergeFaceAdapter;
 import com.valtara.faceapp.entity.ResponseMergeFace;
-import com.valtara.faceapp.utils.cutall.ToastUtils;
+import com.brareto.utils_standard.util.ToastUtil;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Receives the permission result for a tapped list item, logs the choice and opens the start
  * screen for that item.
  */
-class MergeFaceItemObserver extends c_2<Boolean> {
+class MergeFaceItemObserver extends DisposableObserver<Boolean> {
     final MergeFaceListFragment fragment;
     final MergeFaceAdapter adapter;
     final int position;
@@ -36,7 +36,7 @@ class MergeFaceItemObserver extends c_2<Boolean> {
     public void onNext(Boolean aBoolean) {
         // RxPermissions emits false when any requested permission was refused.
         if (!aBoolean) {
-            ToastUtils.show(R.string.access_request);
+            ToastUtil.show(R.string.access_request);
             return;
         }
         // Without arguments there is no tag id to pass on.

@@ -32,9 +32,9 @@ import com.valtara.faceapp.entity.ResponseDataList;
 import com.valtara.faceapp.entity.ResponseMergeFace;
 import com.valtara.faceapp.net.FaceInterface;
 import com.valtara.faceapp.net.NetListSubscriber;
-import com.valtara.faceapp.utils.cutall.ToastUtils;
+import com.brareto.utils_standard.util.ToastUtil;
 import com.valtara.faceapp.view.FixedTextureVideoView;
-import com.zhihu.matisse.FromType;
+import com.valtara.faceapp.entity.FromType;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
@@ -110,8 +110,8 @@ public class MergeFaceListFragment extends BaseFragment {
         // Pauses the video in each item view the loop finds, so nothing keeps playing while the
         // fragment is paused.
         for (int i = 0; i < layoutManager
-                .e(); i++) {
-            View view = layoutManager.d(i);
+                .getChildCount(); i++) {
+            View view = layoutManager.getChildAt(i);
             if (view == null) {
                 continue;
             }
@@ -145,8 +145,8 @@ public class MergeFaceListFragment extends BaseFragment {
                 return;
             }
 
-            if (layoutManager.e() > 1) {
-                View first = layoutManager.d(1);
+            if (layoutManager.getChildCount() > 1) {
+                View first = layoutManager.getChildAt(1);
                 if (first == null) {
                     return;
                 }
@@ -159,7 +159,7 @@ public class MergeFaceListFragment extends BaseFragment {
         }, 500);
         // On every scroll, the child with the tallest visible rect is chosen. Only its video
         // plays; every other video is rewound to 0 and paused.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -173,8 +173,8 @@ public class MergeFaceListFragment extends BaseFragment {
                 /*视频区域获取*/
                 Pair<Rect, View> videoContainer = null;
 
-                for (int i = 0; i <= layoutManager.e(); i++) {
-                    View view = layoutManager.d(i);
+                for (int i = 0; i <= layoutManager.getChildCount(); i++) {
+                    View view = layoutManager.getChildAt(i);
 
                     if (view == null) {
                         continue;
@@ -197,8 +197,8 @@ public class MergeFaceListFragment extends BaseFragment {
 
 
                 /*统一视频播放管理*/
-                for (int i = 0; i <= layoutManager.e(); i++) {
-                    View view = layoutManager.d(i);
+                for (int i = 0; i <= layoutManager.getChildCount(); i++) {
+                    View view = layoutManager.getChildAt(i);
 
                     if (view == null) {
                         continue;
@@ -282,16 +282,16 @@ public class MergeFaceListFragment extends BaseFragment {
     }
 
     private void createBannerContainer() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         bannerContainer = new LinearLayout
-                (getLifecycleActivity());
+                (getActivity());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         DisplayMetrics dm = new DisplayMetrics();
 
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         density = dm.density;
         // Margins are 10 dp above and 5 dp below; at density 2.0 that is 20 px and 10 px.
         lp.setMargins(0, (int) (10 * density), 0, (int) (5 * density));
@@ -314,7 +314,7 @@ public class MergeFaceListFragment extends BaseFragment {
             public void onNext(@NonNull ResponseDataList<MainBannerItem> response) {
                 // Missing or empty data shows a toast and adds no header.
                 if (response.data == null || response.data.size() == 0) {
-                    ToastUtils.show(R.string.NO_BANNER_DATA);
+                    ToastUtil.show(R.string.NO_BANNER_DATA);
                     return;
                 } else {
                     // Sets density, so it must run before addBannerItem sizes the images.
@@ -327,7 +327,7 @@ public class MergeFaceListFragment extends BaseFragment {
                     }
 
                     adapter.addHeaderView(bannerContainer);
-                    recyclerView.h(0);
+                    recyclerView.scrollToPosition(0);
                 }
 
 
@@ -347,11 +347,11 @@ public class MergeFaceListFragment extends BaseFragment {
 
     /*添加banner*/
     private void addBannerItem(MainBannerItem.VcoreBannerNews vcoreBannerNews, int index) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ImageView imageView = new ImageView(getLifecycleActivity());
-        Glide.with(getLifecycleActivity()).load(vcoreBannerNews.getPreImg()).into(imageView);
+        ImageView imageView = new ImageView(getActivity());
+        Glide.with(getActivity()).load(vcoreBannerNews.getPreImg()).into(imageView);
         // Each image is 105×60 dp, which is 210×120 px at density 2.0. Weight 1 shares any
         // leftover width, and every image after the first gets a 10 dp start margin.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (105 * density), (int) (60 * density));
@@ -378,8 +378,12 @@ public class MergeFaceListFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // The refresh spinner stops in onComplete, so it also stops when the list
-                        // result is not delivered.
+                        refreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         refreshLayout.setRefreshing(false);
                     }
 
@@ -409,7 +413,7 @@ public class MergeFaceListFragment extends BaseFragment {
                 .imageEngine(new GlideEngine())
                 .theme(R.style.Matisse_Dracula)
                 .forResult(1);
-        Intent intent = new Intent(getLifecycleActivity(), SelectFaceImageHint.class);
+        Intent intent = new Intent(getActivity(), SelectFaceImageHint.class);
         startActivity(intent);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.sdk.android.oss.model.d_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -34,13 +34,14 @@ import com.valtara.faceapp.net.NetListSubscriber;
 import com.valtara.faceapp.net.NetSubscriber;
 import com.valtara.faceapp.net.Result;
 import com.valtara.faceapp.settings.UserManager;
-import com.zhihu.matisse.FromType;
+import com.valtara.faceapp.entity.FromType;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,7 +144,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
      * "2".
      */
     private void loadFeedInfo() {
-        HttpRequest.getFeedInfo().subscribe(new c_2<Result<FeedInfo>>() {
+        HttpRequest.getFeedInfo().subscribe(new DisposableObserver<Result<FeedInfo>>() {
             @Override
             public void onNext(Result<FeedInfo> feedInfoResult) {
                 if (feedInfoResult.info != null){
@@ -203,7 +204,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
 
         RecyclerView list = findViewById(R.id.list);
         list.setAdapter(adapter);
-        list.a(new MergeFaceTouchListener());
+        list.addOnItemTouchListener(new MergeFaceTouchListener());
         // Posted so the height is read after layout; during onCreate it would still be 0.
         list.post(() -> adapter.setItemHeight(list.getHeight()));
         View btnBack = findViewById(R.id.back);
@@ -259,7 +260,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
                         adapter.setNewData(list1);
 
                         int index = getIntent().getIntExtra("index", 0);
-                        list.h(index);
+                        list.scrollToPosition(index);
 
                         String oldJsonStr = PrefsUtils.named("historyName").getString("localImgHistoryJson", "");
                         if (TextUtils.isEmpty(oldJsonStr)) {
@@ -374,7 +375,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onProgress(d_2 request, long currentSize, long totalSize) {
+                        public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                             // 上传进度回调
                         }
                     });
@@ -433,7 +434,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
     final void submitMergeTask(boolean isVip, String serverUrl, String ossUrl, String preImg, String videoUrl, String params, String title) {
     ApiClient.create(FaceInterface.class)
             .startMergeFaceTask(serverUrl, ossUrl, params)
-            .subscribeOn(io.reactivex.a0.a_2.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(new NetSubscriber<ResponseSubmitMergeTask>() {
                 @Override
                 protected void onResult(ResponseSubmitMergeTask o) {

@@ -58,10 +58,10 @@ public class MergeFaceTouchListener implements RecyclerView.OnItemTouchListener 
 
             int finalChange = change;
             rv.post(() -> {
-                rv.i(0, finalChange);
+                rv.smoothScrollBy(0, finalChange);
 
                 if (listener != null && finalChange != 0) {
-                    int position = rv.e(firstChild);
+                    int position = rv.getChildAdapterPosition(firstChild);
                     // Only a nonzero snap is reported. A forward snap reports the item after the
                     // first.
                     int nextPosition = finalChange > 0 ? position + 1 : position;

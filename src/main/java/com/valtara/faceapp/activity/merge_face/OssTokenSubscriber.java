@@ -2,13 +2,13 @@ package com.valtara.faceapp.activity.merge_face;
 
 import com.valtara.faceapp.entity.OssBean;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Carries the upload arguments from the OSS token request through to the upload and the task
  * submission.
  */
-class OssTokenSubscriber extends c_2<OssBean> {
+class OssTokenSubscriber extends DisposableObserver<OssBean> {
         final MergeFaceStartActivity activity;
         final String thumbPath;
         final String localPath;
