@@ -72,14 +72,14 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
                 return;
             }
             int selectedPosition = avatarAdapter.getSelectedPosition();
-            // 0 is the "add" entry and -1 means nothing chosen. Both ask the user to pick a photo
-            // first.
-            if (selectedPosition <= 0) {
+            MergeFaceHistoryImage selectItem = avatarAdapter.getItem(selectedPosition);
+            // 0 is the "add" entry, -1 means nothing chosen, and with no history the first photo
+            // slot is empty. All ask the user to pick a photo first.
+            if (selectedPosition <= 0 || selectItem == null) {
                 ToastUtil.show(mContext.getString(R.string.SELECT_PIC));
                 return;
             }
 
-            MergeFaceHistoryImage selectItem = avatarAdapter.getItem(selectedPosition);
 
             if (listener != null && selectItem != null) {
                 ResponseMergeFace item = getItem(position);

@@ -371,7 +371,8 @@ public class MergeFaceStartActivity extends AppCompatActivity {
                         @Override
                         public void onFailure2(String message) {
                             callback.onUploadFailed();
-                            ToastUtil.show(R.string.upload_failed);
+                            // The OSS callback thread has no looper, so the toast goes to the main thread.
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> ToastUtil.show(R.string.upload_failed));
                         }
 
                         @Override
@@ -429,7 +430,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
 
     /**
      * The task parameters are stored before the processing screen starts, so they are available
-     * when it opens. The loading dialog is closed only in onComplete.
+     * when it opens. The loading dialog is closed when the call completes or fails.
      */
     final void submitMergeTask(boolean isVip, String serverUrl, String ossUrl, String preImg, String videoUrl, String params, String title) {
     ApiClient.create(FaceInterface.class)
@@ -459,6 +460,13 @@ public class MergeFaceStartActivity extends AppCompatActivity {
                 public void onComplete() {
                     super.onComplete();
                     // 关闭 loading
+                    AndroidSchedulers.mainThread()
+                            .scheduleDirect(() -> MergeFaceStartActivity.this.loadingDialog.dismiss());
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
                     AndroidSchedulers.mainThread()
                             .scheduleDirect(() -> MergeFaceStartActivity.this.loadingDialog.dismiss());
                 }
