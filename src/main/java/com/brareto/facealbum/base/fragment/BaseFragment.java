@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Calls initView once the view is created.
+ * A fragment whose views are set up in initView, once its view has been created.
  */
 public abstract class BaseFragment extends Fragment {
 
