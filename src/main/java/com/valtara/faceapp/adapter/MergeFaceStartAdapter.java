@@ -62,6 +62,7 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
         // block repeated submits.
         setOnItemChildClickListener((adapter, view, position) -> {
             view.setEnabled(false);
+            view.postDelayed(() -> view.setEnabled(true), 1500);
             // The avatar strip is a sibling of the button, so it is looked up through the parent.
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             RecyclerView rv = viewGroup.findViewById(R.id.avatar);
@@ -71,20 +72,19 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
                 return;
             }
             int selectedPosition = avatarAdapter.getSelectedPosition();
-            // 0 is the "add" entry and -1 means nothing chosen. Both ask the user to pick a photo
-            // first.
-            if (selectedPosition <= 0) {
+            MergeFaceHistoryImage selectItem = avatarAdapter.getItem(selectedPosition);
+            // 0 is the "add" entry, -1 means nothing chosen, and with no history the first photo
+            // slot is empty. All ask the user to pick a photo first.
+            if (selectedPosition <= 0 || selectItem == null) {
                 ToastUtil.show(mContext.getString(R.string.SELECT_PIC));
                 return;
             }
 
-            MergeFaceHistoryImage selectItem = avatarAdapter.getItem(selectedPosition);
 
             if (listener != null && selectItem != null) {
                 ResponseMergeFace item = getItem(position);
                 listener.onFaceSelectedWithPath(item, selectItem.imagePath);
             }
-            view.postDelayed(() -> view.setEnabled(true), 1500);
         });
     }
 
