@@ -8,6 +8,6 @@ public class d_2 {
     }
 
     public static com.bytedance.sdk.open.douyin.e.a_2 a(Activity activity) {
-        return new com.bytedance.sdk.open.douyin.e.a_2();
+        return new com.bytedance.sdk.open.douyin.e.a_2(activity, "com.ss.android.ugc.aweme");
     }
 }

@@ -55,13 +55,13 @@ public class DownloadFile {
         } else {
             // Example: for 'attachment; filename="a.zip"; size=1' the name runs from after the
             // opening quote to one character before the next ';', giving a.zip. With no ';' after
-            // it, the name runs to the end of the value.
+            // it, the name runs to the closing quote at the end of the value.
             int findStr = "filename=\"".length();
             int startIndex = contentDisposition.indexOf("filename=\"");
             if (startIndex != -1) {
                 int endIndex = contentDisposition.indexOf(";", startIndex);
                 if (endIndex == -1) {
-                    endIndex = contentDisposition.length();
+                    endIndex = contentDisposition.length() - (contentDisposition.endsWith("\"") ? 1 : 0);
                 } else {
                     //去掉结尾的引号
                     endIndex = endIndex - 1;

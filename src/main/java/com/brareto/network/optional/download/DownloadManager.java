@@ -173,6 +173,17 @@ public class DownloadManager {
     }
 
     /**
+     * Stops a running download, which then ends in onError with a CancellationException. An id
+     * that has already ended is ignored.
+     */
+    public void cancel(int id) {
+        CallHandle callHandle = tasks.get(id);
+        if (callHandle != null) {
+            callHandle.cancel();
+        }
+    }
+
+    /**
      * 保存文件记录到数据库表中，用于前置检查用
      *
      * @param filePath 文件绝对路径
@@ -335,6 +346,10 @@ public class DownloadManager {
         Call call = client.newCall(builder.build());
         callHandle.setCall(call);
         Response response = call.execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " for " + task.getUrl());
+        }
 
         ResponseBody body = response.body();
         if (body == null) {

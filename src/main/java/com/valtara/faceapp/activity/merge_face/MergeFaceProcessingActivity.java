@@ -84,6 +84,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
     if (taskId == null) {
       ToastUtil.show(R.string.NO_MISSION);
       finish();
+      return;
     }
     materialTitle = PrefsUtils.of("mergeFace").getString("materialTitle");
     loadingDialog = new b_2(this);
@@ -402,7 +403,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
         } else {
           // Only these two values pass the title and URL to the subscribe screen; any other value
           // passes just the path.
-          if (previewValue.equals("1") || previewValue.equals("0")) {
+          if ("1".equals(previewValue) || "0".equals(previewValue)) {
             startActivity(new Intent(MergeFaceProcessingActivity.this, MergeFaceSubscribeActivity.class)
                 .putExtra("videoPath", videoFile.getAbsolutePath())
                 .putExtra("materialTitle", materialTitle)

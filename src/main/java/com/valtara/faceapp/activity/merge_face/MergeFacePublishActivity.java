@@ -26,7 +26,7 @@ import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.util.ShareHelper;
 import com.valtara.faceapp.view.FixedTextureVideoView;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -48,13 +48,14 @@ public class MergeFacePublishActivity extends AppCompatActivity {
     setContentView(R.layout.activity_merge_face_publish);
     new RxPermissions(this)
         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .subscribe(new c_2<Boolean>() {
+        .subscribe(new DisposableObserver<Boolean>() {
           @Override
           public void onNext(Boolean granted) {
-            // Denial shows a message and finishes, but the views are still set up in this call.
+            // Denial shows a message and finishes without setting up the views.
             if (!granted) {
               ToastUtil.show(getString(R.string.access_request));
               finish();
+              return;
             }
             setupViews();
           }
@@ -241,7 +242,7 @@ public class MergeFacePublishActivity extends AppCompatActivity {
 
 
   private void fetchFeedAndShare() {
-    HttpRequest.getFeedInfo().subscribe(new c_2<Result<FeedInfo>>() {
+    HttpRequest.getFeedInfo().subscribe(new DisposableObserver<Result<FeedInfo>>() {
 
       @Override
       public void onNext(Result<FeedInfo> feedInfoResult) {
