@@ -9,6 +9,8 @@ import com.google.mlkit.vision.face.FaceDetection;
 import com.google.mlkit.vision.face.FaceDetector;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,9 +40,8 @@ public class FaceCursorDataSource extends PageKeyedDataSource<Integer, Item> {
         if (cursor == null) {
             return;
         }
-        // FaceDetectTask calls moveToNext before reading, so detection starts at the row after
-        // this one.
-        cursor.moveToFirst();
+        // FaceDetectTask calls moveToNext before reading, so detection starts at the first row.
+        cursor.moveToPosition(-1);
         loadItem(cursor, (task, result) -> {
             List<Item> initItems = new ArrayList<>();
             if (result != null) {
@@ -107,10 +108,10 @@ public class FaceCursorDataSource extends PageKeyedDataSource<Integer, Item> {
                 if (!cursor.isAfterLast()) {
                     // The same task object is reused and advances the shared cursor one row per
                     // run.
-                    io.reactivex.a0.a_2.b().a(task1);
+                    Schedulers.io().scheduleDirect(task1);
                 }
             }
         });
-        io.reactivex.a0.a_2.b().a(task);
+        Schedulers.io().scheduleDirect(task);
     }
 }

@@ -55,14 +55,15 @@ public class FaceDetectTask implements Runnable {
                 return;
             }
             FaceImage cacheItem = FaceImageDatabaseHolder.get().faceImageDao().findByPath(absPathName);
-            // A cached row counts only if its md5 still matches the file and it was marked as a
-            // face; no new detection is run.
+            // A cached row whose md5 still matches the file gives the answer; otherwise the file
+            // is detected again and its row updated.
             if (cacheItem != null) {
                 String md5 = new String(FileHashUtils.getFileMd5(absPathName));
                 //检测到图片md5相同            返回结果
-                callback.onResult(this,
-                        (TextUtils.equals(cacheItem.md5, md5) && cacheItem.isFace) ? result : null);
-                return;
+                if (TextUtils.equals(cacheItem.md5, md5)) {
+                    callback.onResult(this, cacheItem.isFace ? result : null);
+                    return;
+                }
             }
             Bitmap bmp = BitmapUtils.decodeFile(new File(absPathName), 500, 500);
             // Images that cannot be decoded report no face and are not cached.
@@ -78,8 +79,7 @@ public class FaceDetectTask implements Runnable {
                             result1 -> {
                                 //检测完成,结果为空表示无人脸
                                 FaceImage newCacheItem = cacheItem == null ? new FaceImage() : cacheItem;
-                                // cacheItem is always null on this path, because cached paths
-                                // return earlier, so these listeners always insert.
+                                // A stale cached row is updated; a new path is inserted.
                                 newCacheItem.path = absPathName;
                                 newCacheItem.md5 = new String(FileHashUtils.getFileMd5(absPathName));
                                 newCacheItem.isFace = !result1.isEmpty();
