@@ -1,6 +1,5 @@
 package com.brareto.ui.dialog;
 
-<<<<<<< HEAD
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
@@ -12,22 +11,11 @@ import com.valtara.faceapp.R;
  * then runs its action if it has one.
  */
 public class ConfirmDialog extends Dialog {
-=======
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
-
-/**
- * A two-button confirm dialog; a button's listener may be null, and either button closes it.
- */
-public class ConfirmDialog {
->>>>>>> mfresult
 
     public interface OnClickListener {
         void onClick();
     }
 
-<<<<<<< HEAD
     final TextView titleView;
     final TextView messageView;
     final TextView negativeView;
@@ -61,62 +49,26 @@ public class ConfirmDialog {
 
         public Builder setTitle(String title) {
             dialog.titleView.setText(title);
-=======
-    public static class Builder {
-        private final AlertDialog.Builder builder;
-
-        public Builder(Context context) {
-            builder = new AlertDialog.Builder(context);
-        }
-
-        public Builder setTitle(String title) {
-            builder.setTitle(title);
->>>>>>> mfresult
             return this;
         }
 
         public Builder setMessage(String message) {
-<<<<<<< HEAD
             dialog.messageView.setText(message);
-=======
-            builder.setMessage(message);
->>>>>>> mfresult
             return this;
         }
 
         public Builder setNegativeButton(String text, OnClickListener listener) {
-<<<<<<< HEAD
             dialog.setButton(dialog.negativeView, text, listener);
-=======
-            builder.setNegativeButton(text, (dialog, which) -> {
-                if (listener != null) {
-                    listener.onClick();
-                }
-            });
->>>>>>> mfresult
             return this;
         }
 
         public Builder setPositiveButton(String text, OnClickListener listener) {
-<<<<<<< HEAD
             dialog.setButton(dialog.positiveView, text, listener);
             return this;
         }
 
         public ConfirmDialog build() {
             return dialog;
-=======
-            builder.setPositiveButton(text, (dialog, which) -> {
-                if (listener != null) {
-                    listener.onClick();
-                }
-            });
-            return this;
-        }
-
-        public Dialog build() {
-            return builder.create();
->>>>>>> mfresult
         }
     }
 }

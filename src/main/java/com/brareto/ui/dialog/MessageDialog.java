@@ -1,14 +1,9 @@
 package com.brareto.ui.dialog;
 
-<<<<<<< HEAD
-=======
-import android.app.AlertDialog;
->>>>>>> mfresult
 import android.content.Context;
 import android.view.View;
 
 /**
-<<<<<<< HEAD
  * A title, a message and one button.
  */
 public class MessageDialog extends ConfirmDialog {
@@ -27,19 +22,5 @@ public class MessageDialog extends ConfirmDialog {
             dismiss();
             listener.onClick(v);
         });
-=======
- * A one-button message dialog; the button closes it and then calls the listener with itself.
- */
-public class MessageDialog extends AlertDialog {
-
-    public MessageDialog(Context context) {
-        super(context);
-    }
-
-    public void setContent(String title, String message, String button, View.OnClickListener listener) {
-        setTitle(title);
-        setMessage(message);
-        setButton(BUTTON_POSITIVE, button, (dialog, which) -> listener.onClick(getButton(which)));
->>>>>>> mfresult
     }
 }

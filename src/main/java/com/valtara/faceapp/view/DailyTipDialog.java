@@ -6,11 +6,7 @@ import android.content.Context;
 import com.valtara.faceapp.R;
 
 /**
-<<<<<<< HEAD
  * The tip of the day; its own button closes it.
-=======
- * The day's tip after a save; its button closes it.
->>>>>>> facechange
  */
 public class DailyTipDialog extends Dialog {
 
