@@ -6,7 +6,7 @@ import android.content.Context;
 import com.valtara.faceapp.R;
 
 /**
- * The day's tip after a save; its button closes it.
+ * The tip of the day; its own button closes it.
  */
 public class DailyTipDialog extends Dialog {
 
