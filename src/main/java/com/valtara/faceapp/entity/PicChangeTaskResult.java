@@ -3,8 +3,12 @@ package com.valtara.faceapp.entity;
 import com.valtara.faceapp.net.BaseResult;
 
 /**
- * face/submitTask: the id of the submitted task.
+ * face/submitTask: info holds the id of the submitted task.
  */
 public class PicChangeTaskResult extends BaseResult {
-    public String id;
+    public Task info;
+
+    public static class Task {
+        public String id;
+    }
 }

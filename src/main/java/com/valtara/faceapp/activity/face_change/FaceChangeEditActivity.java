@@ -105,8 +105,8 @@ public class FaceChangeEditActivity extends BaseActivity {
 
     private String taskId;
     /**
-     * Blocks a second apply while one is running. It is cleared on a task result, on completion,
-     * on cancel, and when upload credentials are missing.
+     * Blocks a second apply while one is running. It is cleared on a task result or error, on
+     * completion, on cancel, on a failed upload, and when upload credentials are missing.
      */
     boolean submitting = false;
 
