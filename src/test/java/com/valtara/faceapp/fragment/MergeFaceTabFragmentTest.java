@@ -1,0 +1,142 @@
+package com.valtara.faceapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valtara.faceapp.R;
+import com.valtara.faceapp.activity.merge_face.MergeFaceStartActivity;
+import com.valtara.faceapp.adapter.MergeFaceAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MergeFaceTabFragmentTest {
+    private StandInServer server;
+    private FragmentActivity activity;
+    private ViewPager pager;
+
+    @Before
+    public void openTab() {
+        server = StandInServer.start(0);
+        System.setProperty("backend.url", server.url());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        activity = host.setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MergeFaceTabFragment()).commitNow();
+        pager = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && list(0).getData().size() == 2 && list(1).getData().size() == 1);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("backend.url");
+        server.stop();
+    }
+
+    private MergeFaceListFragment page(int i) {
+        return (MergeFaceListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private MergeFaceAdapter list(int i) {
+        RecyclerView rv = page(i).getView() == null ? null : page(i).getView().findViewById(R.id.list);
+        return rv == null ? new MergeFaceAdapter() : (MergeFaceAdapter) rv.getAdapter();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void tabsAreTheTagsAndEachPageHoldsItsTemplates() {
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Dance", tabs.getTabAt(0).getText().toString());
+        assertEquals("Movie", tabs.getTabAt(1).getText().toString());
+        assertEquals("Disco", list(0).getData().get(0).title);
+        assertEquals("Salsa", list(0).getData().get(1).title);
+        assertEquals("Hero", list(1).getData().get(0).title);
+        // Tag "1" carries the banner header.
+        waitFor(() -> list(0).getHeaderLayoutCount() == 1);
+        assertEquals(0, list(1).getHeaderLayoutCount());
+    }
+
+    @Test
+    public void refreshReloadsAndTheSpinnerStopsOnAnErrorToo() throws Exception {
+        SwipeRefreshLayout refresh = page(1).getView().findViewById(R.id.refresh);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) f.get(refresh);
+        list(1).setNewData(new ArrayList<>());
+        refresh.setRefreshing(true);
+        pull.onRefresh();
+        waitFor(() -> list(1).getData().size() == 1 && !refresh.isRefreshing());
+
+        server.stop();
+        refresh.setRefreshing(true);
+        pull.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(1, list(1).getData().size());
+    }
+
+    @Test
+    public void tappingATemplateAfterThePermissionsOpensTheStartScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        waitFor(() -> list(0).getHeaderLayoutCount() == 1);
+        RecyclerView rv = page(0).getView().findViewById(R.id.list);
+        // Adapter position 2 is the second template, after the banner header.
+        waitFor(() -> rv.findViewHolderForAdapterPosition(2) != null);
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MergeFaceStartActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("tagId"));
+        assertEquals(1, started.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void withoutThePermissionsATapAsksForThemAndOpensNothing() {
+        RecyclerView rv = page(1).getView().findViewById(R.id.list);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.access_request), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
