@@ -55,7 +55,7 @@ public class NetworkLayerTest {
         events.add(event.getCode());
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
