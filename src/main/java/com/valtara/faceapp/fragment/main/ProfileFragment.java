@@ -91,7 +91,7 @@ public class ProfileFragment extends BasePageFragment {
     @BindView(R.id.fl_ad2)
     FrameLayout fl_ad2;
     /**
-     * Null when UserManager has no user; every reader checks for that, except the copy handler.
+     * Null when UserManager has no user; every reader checks for that.
      */
     UserInfo userInfo;
     UservipInfo vipInfo;
@@ -321,6 +321,9 @@ public class ProfileFragment extends BasePageFragment {
                 showExitPopup(getActivity());
                 break;
             case R.id.tv_copy:
+                if (userInfo == null) {
+                    return;
+                }
                 ClipboardManager cm = (ClipboardManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("Label", userInfo.getId());
                 cm.setPrimaryClip(mClipData);

@@ -1,6 +1,7 @@
 package com.valtara.faceapp.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.main.CenterActivity;
@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,8 @@ import io.reactivex.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private StandInServer server;
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CenterActivity> controller;
     private CenterActivity activity;
     private ProfileFragment page;
     private String userId;
@@ -98,6 +101,12 @@ public class ProfileFragmentTest {
     public void logoutWithAnExpiredSessionStillLogsOutLocally() {
         call(HttpRequest.logout());
         logOutThroughThePage();
+        // Back on the tab with no user, copy has no id to copy.
+        controller.pause().resume();
+        idle();
+        assertEquals("", page.tv_profile_name.getText().toString());
+        page.tv_copy.performClick();
+        assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     @Test
@@ -162,7 +171,8 @@ public class ProfileFragmentTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(CenterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CenterActivity.class).setup();
+        activity = controller.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ProfileFragment) page = (ProfileFragment) f;
         }
