@@ -11,11 +11,14 @@ import android.app.Dialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.net.HttpRequest;
 import com.valtara.faceapp.settings.UserManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +70,17 @@ public class CoinScreensTest {
         assertTrue(ShadowToast.showedToast(toast(R.string.pay_failed)));
         assertEquals("2003", charge.pendingPayParam.getItemId());
         assertEquals(0, await(HttpRequest.getGoldAccount()).info.getAmount());
-        assertTrue(standIn.server.markOrderPaid(charge.pendingPayParam.getId()));
+        String alipayOrder = charge.pendingPayParam.getId();
+        assertTrue(standIn.server.markOrderPaid(alipayOrder));
+
+        // WeChat: the order goes to the SDK, whose cancel answer arrives as a BaseResp event.
+        charge.findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wc_pay_click).performClick();
+        waitFor(() -> !alipayOrder.equals(charge.pendingPayParam.getId()));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_COMM;
+        EventBus.getDefault().post(cancelled);
+        assertTrue(ShadowToast.showedToast(toast(R.string.pay_cancel)));
     }
 
     @Test
