@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +16,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.merge_face.MergeFaceStartActivity;
+import com.valtara.faceapp.activity.merge_face.MergeFaceSubscribeActivity;
 import com.valtara.faceapp.adapter.MergeFaceAdapter;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MergeFaceTabFragmentTest {
     private StandInServer server;
+    private ActivityController<FragmentActivity> host;
     private FragmentActivity activity;
     private ViewPager pager;
 
@@ -45,7 +49,7 @@ public class MergeFaceTabFragmentTest {
     public void openTab() {
         server = StandInServer.start(0);
         System.setProperty("backend.url", server.url());
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host = Robolectric.buildActivity(FragmentActivity.class);
         host.get().setTheme(R.style.AppTheme);
         activity = host.setup().get();
         activity.getSupportFragmentManager().beginTransaction()
@@ -128,6 +132,23 @@ public class MergeFaceTabFragmentTest {
         assertEquals(MergeFaceStartActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("tagId"));
         assertEquals(1, started.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void theVipEntryOpensTheSubscribeScreenAndHidesForAVipUser() {
+        View vip = activity.findViewById(R.id.vip);
+        assertEquals(View.VISIBLE, vip.getVisibility());
+        vip.performClick();
+        assertEquals(MergeFaceSubscribeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        CoinTestSupport paid = new CoinTestSupport();
+        try {
+            paid.buyPaid("1009");
+            host.pause().resume();
+            waitFor(() -> vip.getVisibility() == View.GONE);
+        } finally {
+            paid.stop();
+        }
     }
 
     @Test
