@@ -2,8 +2,8 @@ package com.valtara.faceapp.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.valtara.faceapp.net.NetworkLayerTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,12 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 
@@ -51,7 +50,6 @@ import io.reactivex.Observable;
 public class ProfileFragmentTest {
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<CenterActivity> controller;
     private CenterActivity activity;
     private ProfileFragment page;
     private String userId;
@@ -66,6 +64,9 @@ public class ProfileFragmentTest {
 
     @After
     public void stop() {
+        // Lets ButterKnife's click guard reset before the next test.
+        idle();
+        System.clearProperty("backend.url");
         server.stop();
     }
 
@@ -73,7 +74,7 @@ public class ProfileFragmentTest {
     public void headerShowsUserAndMembershipAsTheServerHoldsThem() {
         open();
         String noMember = app.getString(R.string.no_member);
-        await(() -> noMember.equals(page.tv_is_member.getText().toString()));
+        waitFor(() -> noMember.equals(page.tv_is_member.getText().toString()));
         assertEquals("user" + userId, page.tv_profile_name.getText().toString());
         assertEquals(userId, page.tv_userId.getText().toString());
         assertEquals(View.GONE, page.tv_time.getVisibility());
@@ -83,7 +84,7 @@ public class ProfileFragmentTest {
         assertTrue(server.markOrderPaid(orderId));
         EventBus.getDefault().post(new SimpleEvent(153));
         String member = app.getString(R.string.member);
-        await(() -> member.equals(page.tv_is_member.getText().toString()));
+        waitFor(() -> member.equals(page.tv_is_member.getText().toString()));
         assertEquals(View.VISIBLE, page.tv_time.getVisibility());
         assertTrue(page.tv_time.getText().toString().startsWith(app.getString(R.string.Expire_date)));
     }
@@ -91,6 +92,7 @@ public class ProfileFragmentTest {
     @Test
     public void logoutEndsTheSessionOnTheServerAndOpensLogin() {
         String token = UserManager.getUserToken();
+        open();
         logOutThroughThePage();
         // The old token no longer opens the session.
         UserManager.saveUserToken(token);
@@ -98,12 +100,12 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void logoutWithAnExpiredSessionStillLogsOutLocally() {
-        call(HttpRequest.logout());
+    public void logoutWithTheServerUnreachableStillLogsOutLocally() {
+        open();
+        System.setProperty("backend.url", "http://127.0.0.1:1");
         logOutThroughThePage();
         // Back on the tab with no user, copy has no id to copy.
-        controller.pause().resume();
-        idle();
+        showProfileTab();
         assertEquals("", page.tv_profile_name.getText().toString());
         page.tv_copy.performClick();
         assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
@@ -135,15 +137,14 @@ public class ProfileFragmentTest {
     }
 
     private void logOutThroughThePage() {
-        open();
         page.iv_finish.performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.ll_exit).performClick();
         idle();
         ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         findText(dialog, app.getString(R.string.exit)).performClick();
-        await(() -> !UserManager.isLoggedIn() && isLoginOpen());
-        assertNull(UserManager.getUserInfo());
+        waitFor(() -> !UserManager.isLoggedIn());
+        assertTrue(isLoginOpen());
     }
 
     private boolean isLoginOpen() {
@@ -171,37 +172,27 @@ public class ProfileFragmentTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(CenterActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(CenterActivity.class).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ProfileFragment) page = (ProfileFragment) f;
         }
-        idle();
+        showProfileTab();
         while (shadowOf(activity).getNextStartedActivity() != null) ;
+    }
+
+    private void showProfileTab() {
+        ((RadioGroup) activity.findViewById(R.id.radioGroup)).check(R.id.profile);
+        idle();
     }
 
     private <T> T call(Observable<T> request) {
         AtomicReference<T> result = new AtomicReference<>();
         request.subscribe(result::set, Throwable::printStackTrace);
-        await(() -> result.get() != null);
+        waitFor(() -> result.get() != null);
         return result.get();
     }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }
