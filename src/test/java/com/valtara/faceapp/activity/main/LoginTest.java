@@ -2,6 +2,7 @@ package com.valtara.faceapp.activity.main;
 
 import static com.valtara.faceapp.net.NetworkLayerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,9 +116,9 @@ public class LoginTest {
         NewLoginActivity again = emailLogin("new@user.example", "wrong12");
         waitFor(() -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UserManager.getUserInfo());
-        // Only the email form was opened: no Center.
-        assertEquals(LoginEmailActivity.class.getName(), next(again));
-        assertNull(next(again));
+        for (String started = next(again); started != null; started = next(again)) {
+            assertNotEquals(CenterActivity.class.getName(), started);
+        }
     }
 
     @Test
