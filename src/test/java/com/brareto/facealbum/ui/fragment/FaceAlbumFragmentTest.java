@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,7 @@ public class FaceAlbumFragmentTest {
     private Application app;
     private MediaProvider media;
     private StandInServer server;
+    private RecyclerView list;
 
     @Implements(android.media.FaceDetector.class)
     public static class ShadowFaceFinder {
@@ -148,7 +150,6 @@ public class FaceAlbumFragmentTest {
     private List<Long> openAlbum(int count) throws Exception {
         CenterActivity activity = Robolectric.buildActivity(CenterActivity.class).setup().get();
         activity.<RadioGroup>findViewById(R.id.radioGroup).check(R.id.faceAlbum);
-        RecyclerView list = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FaceAlbumFragment) list = f.requireView().findViewById(R.id.list);
         }
@@ -167,8 +168,10 @@ public class FaceAlbumFragmentTest {
     public void listsThePhotosWithFacesNewestFirst() throws Exception {
         photo("old.png", Color.RED, 100);
         photo("middle.png", Color.BLUE, 200);
+        // A file that does not decode counts as no face, and the rows after it are still checked.
+        Files.write(photo("broken.png", Color.RED, 250).toPath(), new byte[]{1, 2, 3});
         photo("new.png", Color.RED, 300);
-        assertEquals(List.of(3L, 1L), openAlbum(2));
+        assertEquals(List.of(4L, 1L), openAlbum(2));
     }
 
     @Test
