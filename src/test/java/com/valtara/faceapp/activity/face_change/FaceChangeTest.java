@@ -12,7 +12,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.InetAddresses;
 import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$faceAlbum;
 import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.main.NewLoginActivity;
+import com.valtara.faceapp.activity.merge_face.ShadowInetAddresses;
 import com.valtara.faceapp.net.HttpRequest;
 import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.util.AppConfig;
@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -48,17 +46,8 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = FaceChangeTest.NumericAddresses.class)
+@Config(shadows = ShadowInetAddresses.class)
 public class FaceChangeTest {
-    /** As on a device, "localhost" is a name, not a numeric address (the OSS client goes by it). */
-    @Implements(InetAddresses.class)
-    public static class NumericAddresses {
-        @Implementation
-        protected static boolean isNumericAddress(String address) {
-            return address.matches("[0-9.]+|.*:.*");
-        }
-    }
-
     private CoinTestSupport standIn;
 
     @After
