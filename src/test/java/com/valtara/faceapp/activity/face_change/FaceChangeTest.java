@@ -16,7 +16,8 @@ import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$faceAlbum;
 import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
@@ -39,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -84,10 +83,17 @@ public class FaceChangeTest {
     }
 
     @Test
-    public void routeLeadsToTheEditScreen() {
-        Map<String, RouteMeta> routes = new HashMap<>();
-        new ARouter$$Group$$faceAlbum().loadInto(routes);
-        assertEquals(FaceChangeEditActivity.class, routes.get("/faceAlbum/make").getDestination());
+    public void routeLeadsToTheEditScreen() throws Exception {
+        // Registered as ARouter's register plugin would (this host has neither it nor an APK to scan);
+        // the green channel skips the interceptor service, which is unregistered here for the same reason.
+        LogisticsCenter.addRouteGroupDynamic("faceAlbum", new ARouter$$Group$$faceAlbum());
+        ARouter.getInstance().build("/faceAlbum/make").withString("imagePath", "/photo.jpg")
+                .withString("materialtagid", "11").withString("materalitemid", "1101").greenChannel()
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FaceChangeEditActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("/photo.jpg|11|1101", opened.getStringExtra("imagePath") + "|" + opened.getStringExtra("materialtagid")
+                + "|" + opened.getStringExtra("materalitemid"));
     }
 
     @Test
