@@ -40,23 +40,28 @@ public class StartApp {
         StandInServer server = StandInServer.start(0);
         System.setProperty("backend.url", server.url());
         try {
-            Activity splash = show(Robolectric.buildActivity(SplashActivity.class).setup().get());
-            DialogFragment privacy = (DialogFragment) ((SplashActivity) splash).getSupportFragmentManager()
-                    .findFragmentByTag("PrivacyProtocolDialog");
-            save(privacy.getDialog().getWindow().getDecorView(), "privacy dialog");
-            privacy.getDialog().findViewById(R.id.tv_sure).performClick();
-            waitFor(splash::isFinishing);
-            Activity next = follow(splash);
+            Activity next = follow(agree((SplashActivity) show(Robolectric.buildActivity(SplashActivity.class).setup().get())));
             next.findViewById(R.id.next).performClick();
             next.findViewById(R.id.next).performClick();
             next.findViewById(R.id.next).performClick();
             follow(next);
 
             System.out.println("second start, with the cached user");
-            follow(show(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+            follow(agree((SplashActivity) show(Robolectric.buildActivity(SplashActivity.class).setup().get())));
         } finally {
             server.stop();
         }
+    }
+
+    /** Agrees to the privacy dialog where the splash shows it (until Center has opened once). */
+    private Activity agree(SplashActivity splash) throws IOException {
+        DialogFragment privacy = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("PrivacyProtocolDialog");
+        if (privacy != null) {
+            save(privacy.getDialog().getWindow().getDecorView(), "privacy dialog");
+            privacy.getDialog().findViewById(R.id.tv_sure).performClick();
+        }
+        waitFor(splash::isFinishing);
+        return splash;
     }
 
     private Activity follow(Activity from) throws IOException {
