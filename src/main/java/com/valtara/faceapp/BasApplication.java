@@ -12,7 +12,10 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$faceAlbum;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Priority;
@@ -126,6 +129,13 @@ public class BasApplication extends Application {
     private void initSdks() {
         if (isDebugMode()) {
             ARouter.openDebug();
+        }
+        try {
+            // The route groups that ARouter's register plugin would load: its own services and the app's routes.
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("faceAlbum", new ARouter$$Group$$faceAlbum());
+        } catch (ReflectiveOperationException e) {
+            Log.e("BasApplication", "route groups", e);
         }
         ARouter.init(this);
         AppInitializer.initAll(this);

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
+import com.valtara.faceapp.activity.face_change.FaceChangeEditActivity;
 import com.valtara.faceapp.activity.merge_face.MergeFaceStartActivity;
 import com.valtara.faceapp.activity.merge_face.MergeFaceSubscribeActivity;
 import com.valtara.faceapp.adapter.MergeFaceAdapter;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -62,6 +69,8 @@ public class MergeFaceTabFragmentTest {
     public void stop() {
         System.clearProperty("backend.url");
         server.stop();
+        // A new process starts ARouter afresh with its application; Robolectric keeps its statics between tests.
+        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
     }
 
     private MergeFaceListFragment page(int i) {
@@ -159,5 +168,29 @@ public class MergeFaceTabFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.access_request), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhotoPickedFromABannerOpensTheEditorForItsTemplate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView rv = page(0).getView().findViewById(R.id.list);
+        waitFor(() -> list(0).getHeaderLayoutCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        // The header holds the banner row; its first image is the "Disco" banner (category 1, item 101).
+        ViewGroup header = (ViewGroup) ((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        ((ViewGroup) header.getChildAt(0)).getChildAt(0).performClick();
+        // The picker opens under the face hint screen.
+        Intent picker;
+        do {
+            picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_PICK.equals(picker.getAction()));
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/me.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent edit;
+        do {
+            edit = shadowOf(activity).getNextStartedActivity();
+        } while (!new ComponentName(activity, FaceChangeEditActivity.class).equals(edit.getComponent()));
+        assertEquals("/sdcard/me.jpg|1|101", edit.getStringExtra("imagePath") + "|"
+                + edit.getStringExtra("materialtagid") + "|" + edit.getStringExtra("materalitemid"));
     }
 }

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -21,9 +23,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.paging.PagedListAdapter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.brareto.facealbum.loader.model.FaceImageDatabaseHolder;
 import com.brareto.facealbum.loader.model.Item;
 import com.valtara.faceapp.R;
+import com.valtara.faceapp.activity.face_change.FaceChangeEditActivity;
 import com.valtara.faceapp.activity.main.CenterActivity;
 
 import backend.StandInServer;
@@ -126,6 +130,8 @@ public class FaceAlbumFragmentTest {
         server.stop();
         FaceImageDatabaseHolder.get().close();
         ReflectionHelpers.setStaticField(FaceImageDatabaseHolder.class, "database", null);
+        // A new process starts ARouter afresh with its application; Robolectric keeps its statics between tests.
+        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
     }
 
     private File photo(String name, int color, long dateAdded) throws Exception {
@@ -192,5 +198,22 @@ public class FaceAlbumFragmentTest {
         write(changed, Color.RED);
         assertEquals(List.of(2L, 1L), openAlbum(2));
         assertEquals(3, detections.get());
+    }
+
+    @Test
+    public void tappingAPhotoOpensTheEditorWithIt() throws Exception {
+        File face = photo("face.png", Color.RED, 100);
+        openAlbum(1);
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Center opened the login screen before (no user); the editor opens on the tap.
+        Intent edit;
+        do {
+            edit = shadowOf(app).getNextStartedActivity();
+        } while (!new ComponentName(app, FaceChangeEditActivity.class).equals(edit.getComponent()));
+        assertEquals(face.getPath(), edit.getStringExtra("imagePath"));
     }
 }

@@ -16,9 +16,6 @@ import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$faceAlbum;
 import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.main.NewLoginActivity;
@@ -80,20 +77,6 @@ public class FaceChangeTest {
     private static void tap(FaceChangeEditActivity edit, int position) {
         RecyclerView templates = edit.findViewById(R.id.rv_material);
         templates.getChildAt(position).performClick();
-    }
-
-    @Test
-    public void routeLeadsToTheEditScreen() throws Exception {
-        // Registered as ARouter's register plugin would (this host has neither it nor an APK to scan);
-        // the green channel skips the interceptor service, which is unregistered here for the same reason.
-        LogisticsCenter.addRouteGroupDynamic("faceAlbum", new ARouter$$Group$$faceAlbum());
-        ARouter.getInstance().build("/faceAlbum/make").withString("imagePath", "/photo.jpg")
-                .withString("materialtagid", "11").withString("materalitemid", "1101").greenChannel()
-                .navigation(RuntimeEnvironment.getApplication());
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FaceChangeEditActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("/photo.jpg|11|1101", opened.getStringExtra("imagePath") + "|" + opened.getStringExtra("materialtagid")
-                + "|" + opened.getStringExtra("materalitemid"));
     }
 
     @Test
