@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 public class MergeFacePublishActivity extends AppCompatActivity {
 
@@ -146,8 +145,7 @@ public class MergeFacePublishActivity extends AppCompatActivity {
       if (videoPath == null) {
         return;
       }
-      // Runs on an io thread. shareUri is filled 200 ms after a copy, so a copy made here may not
-      // yet give a URI, and then nothing is shared.
+      // Runs on an io thread. The first tap copies the video, which fills shareUri.
       Schedulers.io().scheduleDirect(() -> {
         if (shareUri == null) {
           copyVideoAndSave(videoPath, false);
@@ -217,16 +215,10 @@ public class MergeFacePublishActivity extends AppCompatActivity {
       String fName = System.currentTimeMillis() + ".mp4";
       File saveFile = new File(this.getExternalCacheDir(), fName);
       FileUtils.copyFile(new File(videoPath), saveFile);
-      MediaScanUtils.scanFile(this, saveFile.getAbsolutePath());
       // remoteUrl is the album path of the scanned file; the share buttons pass it on and check
       // for it.
-      remoteUrl = MediaScanUtils.getAlbumPath() + fName;
-
-      Schedulers.io()
-          .scheduleDirect(() -> {
-          // Read 200 ms later on an io thread, so shareUri is null until then.
-          shareUri = MediaScanUtils.contentUri;
-          }, 200, TimeUnit.MILLISECONDS);
+      remoteUrl = MediaScanUtils.scanFile(this, saveFile.getAbsolutePath());
+      shareUri = MediaScanUtils.contentUri;
 
       if (bToastSuccess) {
         ToastUtil.show(getString(R.string.save_to_album));

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.brareto.utils_standard.util.MediaScanUtils;
 import com.valtara.faceapp.R;
@@ -97,8 +99,6 @@ public class MergeFacePublishActivityTest {
 
     @Test
     public void eachShareBuildsItsIntentOrSdkCall() throws Exception {
-        // Robolectric's media scanner never calls back: this is the uri the scan would report.
-        MediaScanUtils.contentUri = Uri.parse("content://media/external/video/media/7");
         MergeFacePublishActivity activity = launch();
 
         // No labels yet: the feed's share tag is fetched first, then TikTok (this build's channel) gets the video.
@@ -130,5 +130,30 @@ public class MergeFacePublishActivityTest {
         assertNotNull(chooser);
         Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(MediaScanUtils.contentUri, more.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void moreSharesTheAlbumCopyFromTheFirstTapAndAfterSave() throws Exception {
+        MergeFacePublishActivity activity = launch();
+        activity.findViewById(R.id.shareMore).performClick();
+        File first = sharedAlbumCopy(activity);
+        activity.findViewById(R.id.save).performClick();
+        activity.findViewById(R.id.shareMore).performClick();
+        File saved = sharedAlbumCopy(activity);
+        assertTrue(!saved.equals(first));
+    }
+
+    /** The album file behind the media store uri that the chooser's ACTION_SEND streams. */
+    private File sharedAlbumCopy(MergeFacePublishActivity activity) throws Exception {
+        Intent send = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " video/mp4", send.getAction() + " " + send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor row = app.getContentResolver().query(stream, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            File copy = new File(row.getString(0));
+            assertEquals(new File(MediaScanUtils.getAlbumPath()), copy.getParentFile());
+            assertArrayEquals(clip, Files.readAllBytes(copy.toPath()));
+            return copy;
+        }
     }
 }
