@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +106,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void centerShowsItsTabsAndOffersTheUpdate() {
+    public void centerShowsItsTabs() {
         CenterActivity center = Robolectric.buildActivity(CenterActivity.class).setup().get();
         ViewPager pager = center.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -114,11 +115,41 @@ public class StartPathTest {
         assertEquals(2, pager.getCurrentItem());
         assertNotNull(center.getSupportFragmentManager().getFragments().get(0).getView());
 
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-
         // The first back only warns; a second one within 2 s ends the process (System.exit).
         center.onBackPressed();
         assertFalse(center.isFinishing());
         assertEquals(center.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts the app, agreeing to the privacy dialog where it shows; the intent of the screen it opens. */
+    private static Intent start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (splash.getSupportFragmentManager().findFragmentByTag("PrivacyProtocolDialog") != null) {
+            privacyDialog(splash).findViewById(R.id.tv_sure).performClick();
+        }
+        waitFor(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static Dialog updateDialogOnStart() {
+        Robolectric.buildActivity(CenterActivity.class, start()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theUpdateShowsOnlyAfterTheStandInAnnouncesANewerVersion() {
+        start();
+        Robolectric.buildActivity(CenterActivity.class, start()).setup();
+        server.announceVersion("37");
+        Dialog update = updateDialogOnStart();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).count());
+        update.findViewById(R.id.tv_sure).performClick();
+        assertEquals("market://details?id=com.valtara.faceapp", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertFalse(update.isShowing());
+
+        Dialog again = updateDialogOnStart();
+        again.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(again.isShowing());
     }
 }
