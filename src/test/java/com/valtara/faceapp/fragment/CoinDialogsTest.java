@@ -60,6 +60,11 @@ public class CoinDialogsTest {
         assertTrue(ShadowToast.showedToast(text(R.string.coin_pay_success)));
         assertNull(shown("GoldCoinPayDlg"));
 
+        // An item the backend does not hold is refused and takes no coins.
+        openPay("999", 20).getView().findViewById(R.id.tv_pay_gold_coin).performClick();
+        waitFor(() -> ShadowToast.showedToast(text(R.string.coin_pay_failed)));
+        assertTrue(ShadowToast.showedToast(text(R.string.coin_pay_failed)));
+
         ChargeCoinActivity charge = Robolectric.setupActivity(ChargeCoinActivity.class);
         MyCoinActivity bill = Robolectric.setupActivity(MyCoinActivity.class);
         waitFor(() -> texts(bill.findViewById(R.id.vp_content)).contains("Bob"));
@@ -91,6 +96,10 @@ public class CoinDialogsTest {
         RechargeDialog.check(host, "50", () -> skipped++);
         waitFor(() -> shown("RechargeDialog") != null && ((RechargeDialog) shown("RechargeDialog")).listGold.getAdapter() != null);
         RechargeDialog recharge = (RechargeDialog) shown("RechargeDialog");
+        waitFor(() -> recharge.tvMoney.length() > 0);
+        assertEquals("$", recharge.tvMoneySymbol.getText().toString());
+        assertEquals("2.99", recharge.tvMoney.getText().toString());
+        assertEquals(text(R.string.use_all_fun) + "0.43" + text(R.string.yuan), recharge.vipDescription.getText().toString());
         assertEquals(text(R.string.my_coin) + "：0", recharge.tvGoldCoins.getText().toString());
         assertEquals(3, recharge.listGold.getAdapter().getItemCount());
         assertEquals(0, skipped);

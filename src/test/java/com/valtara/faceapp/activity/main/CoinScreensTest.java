@@ -4,6 +4,7 @@ import static com.valtara.faceapp.CoinTestSupport.await;
 import static com.valtara.faceapp.CoinTestSupport.texts;
 import static com.valtara.faceapp.CoinTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valtara.faceapp.CoinTestSupport;
@@ -57,7 +59,7 @@ public class CoinScreensTest {
     }
 
     @Test
-    public void buyingAPackageCreatesAnOrderThatStaysUnpaid() {
+    public void alipayCreditsOnlyTheOrderItPaid() {
         ChargeCoinActivity charge = Robolectric.setupActivity(ChargeCoinActivity.class);
         RecyclerView list = charge.recycle;
         waitFor(() -> list.getChildCount() == 3);
@@ -70,8 +72,7 @@ public class CoinScreensTest {
         assertTrue(ShadowToast.showedToast(toast(R.string.pay_failed)));
         assertEquals("2003", charge.pendingPayParam.getItemId());
         assertEquals(0, await(HttpRequest.getGoldAccount()).info.getAmount());
-        String alipayOrder = charge.pendingPayParam.getId();
-        assertTrue(standIn.server.markOrderPaid(alipayOrder));
+        String alipayOrder = charge.pendingPayParam.getId(), alipayString = charge.pendingPayParam.getPrepay_result();
 
         // WeChat: the order goes to the SDK, whose cancel answer arrives as a BaseResp event.
         charge.findViewById(R.id.tv_pay).performClick();
@@ -81,6 +82,20 @@ public class CoinScreensTest {
         cancelled.errCode = BaseResp.ErrCode.ERR_COMM;
         EventBus.getDefault().post(cancelled);
         assertTrue(ShadowToast.showedToast(toast(R.string.pay_cancel)));
+
+        // Alipay again: while its sheet is open (the test holds PayTask's lock) the user pays this order's own string.
+        String wechatOrder = charge.pendingPayParam.getId();
+        synchronized (PayTask.class) {
+            charge.findViewById(R.id.tv_pay).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_al_pay_click).performClick();
+            waitFor(() -> !wechatOrder.equals(charge.pendingPayParam.getId()));
+            assertNotEquals(alipayString, charge.pendingPayParam.getPrepay_result());
+            PayTask.markPaid(charge.pendingPayParam.getPrepay_result());
+            assertTrue(standIn.server.markOrderPaid(charge.pendingPayParam.getId()));
+        }
+        waitFor(() -> "1300".contentEquals(charge.tv_coin.getText()));
+        assertTrue(ShadowToast.showedToast(toast(R.string.pay_success)));
+        assertEquals("1300", charge.tv_coin.getText().toString());
     }
 
     @Test
