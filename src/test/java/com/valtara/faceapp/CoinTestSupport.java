@@ -3,14 +3,26 @@ package com.valtara.faceapp;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.valtara.faceapp.net.HttpRequest;
 import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.util.AppConfig;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
@@ -38,6 +50,31 @@ public final class CoinTestSupport {
     /** Orders an item through the app's createOrder and has the stand-in mark it paid. */
     public void buyPaid(String itemId) {
         server.markOrderPaid(await(HttpRequest.createOrder(itemId, AppConfig.loginTypeWechat, "0", AppConfig.loginTypeOther)).info.getId());
+    }
+
+    /** Plays the host: the WeChat app is installed, signed as the SDK checks. */
+    public static void installWeChat() throws ReflectiveOperationException {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** Plays WeChat: its answer, written by the SDK's own classes, starts the app's entry screen. */
+    public static Activity answerFromWeChat(Class<? extends Activity> entry, BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // WeChat takes the app's requests.
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(app, args);
+        return Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     public static <T> T await(Observable<T> request) {

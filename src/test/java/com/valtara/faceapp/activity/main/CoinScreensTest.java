@@ -1,5 +1,6 @@
 package com.valtara.faceapp.activity.main;
 
+import static com.valtara.faceapp.CoinTestSupport.answerFromWeChat;
 import static com.valtara.faceapp.CoinTestSupport.await;
 import static com.valtara.faceapp.CoinTestSupport.texts;
 import static com.valtara.faceapp.CoinTestSupport.waitFor;
@@ -17,8 +18,8 @@ import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.net.HttpRequest;
 import com.valtara.faceapp.settings.UserManager;
+import com.valtara.faceapp.wxapi.WXPayEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,15 +73,32 @@ public class CoinScreensTest {
         assertEquals(0, await(HttpRequest.getGoldAccount()).info.getAmount());
         String alipayOrder = charge.pendingPayParam.getId();
         assertTrue(standIn.server.markOrderPaid(alipayOrder));
+    }
 
-        // WeChat: the order goes to the SDK, whose cancel answer arrives as a BaseResp event.
+    private static String payWithWeChat(ChargeCoinActivity charge) {
+        String before = charge.pendingPayParam == null ? null : charge.pendingPayParam.getId();
         charge.findViewById(R.id.tv_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wc_pay_click).performClick();
-        waitFor(() -> !alipayOrder.equals(charge.pendingPayParam.getId()));
-        PayResp cancelled = new PayResp();
-        cancelled.errCode = BaseResp.ErrCode.ERR_COMM;
-        EventBus.getDefault().post(cancelled);
-        assertTrue(ShadowToast.showedToast(toast(R.string.pay_cancel)));
+        waitFor(() -> charge.pendingPayParam != null && !charge.pendingPayParam.getId().equals(before));
+        return charge.pendingPayParam.getId();
+    }
+
+    @Test
+    public void weChatPayAnswersReachTheCoinScreen() throws Exception {
+        CoinTestSupport.installWeChat();
+        ChargeCoinActivity charge = Robolectric.setupActivity(ChargeCoinActivity.class);
+        waitFor(() -> charge.recycle.getChildCount() == 3);
+        payWithWeChat(charge);
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(answerFromWeChat(WXPayEntryActivity.class, answer).isFinishing());
+        assertTrue(ShadowToast.showedToast(toast(R.string.pay_failed)));
+
+        standIn.server.markOrderPaid(payWithWeChat(charge));
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answerFromWeChat(WXPayEntryActivity.class, answer);
+        waitFor(() -> "100".contentEquals(charge.tv_coin.getText()));
+        assertEquals("100", charge.tv_coin.getText().toString());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.valtara.faceapp.activity.main;
 
+import static com.valtara.faceapp.CoinTestSupport.answerFromWeChat;
 import static com.valtara.faceapp.net.NetworkLayerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +15,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.entity.UservipInfo;
 import com.valtara.faceapp.net.NetCallback;
 import com.valtara.faceapp.settings.UserManager;
+import com.valtara.faceapp.wxapi.WXEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import backend.StandInServer;
 
@@ -119,6 +128,32 @@ public class LoginTest {
         for (String started = next(again); started != null; started = next(again)) {
             assertNotEquals(CenterActivity.class.getName(), started);
         }
+    }
+
+    @Test
+    public void aWeChatAnswerWithACodeLogsInACancelledOneDoesNot() throws Exception {
+        // Screens earlier tests left open still listen on EventBus; a new process starts without them.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        CoinTestSupport.installWeChat();
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        login.findViewById(R.id.ll_attention).performClick();
+        ShadowLooper.idleMainLooper();
+        login.findViewById(R.id.rl_login_wechat).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(answerFromWeChat(WXEntryActivity.class, answer).isFinishing());
+        assertNull(UserManager.getUserInfo());
+        assertNull(next(login));
+
+        login.findViewById(R.id.rl_login_wechat).performClick();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = "wx-code-1";
+        answerFromWeChat(WXEntryActivity.class, answer);
+        waitFor(login::isFinishing);
+        assertEquals(CenterActivity.class.getName(), next(login));
+        assertTrue(UserManager.getUserInfo().getName().startsWith("WeChat "));
     }
 
     @Test
