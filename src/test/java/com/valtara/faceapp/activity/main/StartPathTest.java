@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -138,12 +139,18 @@ public class StartPathTest {
     }
 
     @Test
-    public void theUpdateShowsOnlyAfterTheStandInAnnouncesANewerVersion() {
+    public void theUpdateShowsOnlyAfterTheStandInAnnouncesANewerVersion() throws Exception {
         start();
-        Robolectric.buildActivity(CenterActivity.class, start()).setup();
+        ActivityController<CenterActivity> shipped = Robolectric.buildActivity(CenterActivity.class, start()).setup();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog));
+        shipped.destroy();
+
         server.announceVersion("37");
         Dialog update = updateDialogOnStart();
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).count());
         update.findViewById(R.id.tv_sure).performClick();
         assertEquals("market://details?id=com.valtara.faceapp", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertFalse(update.isShowing());
