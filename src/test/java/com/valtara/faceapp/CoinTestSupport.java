@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -75,6 +77,16 @@ public final class CoinTestSupport {
         args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.send(app, args);
         return Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The next start of the given screen, passing over the screens started before it. */
+    public static Intent nextStartOf(Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (!new ComponentName(app, screen).equals(started.getComponent()));
+        return started;
     }
 
     public static <T> T await(Observable<T> request) {

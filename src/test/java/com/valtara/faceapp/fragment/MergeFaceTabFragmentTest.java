@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -186,10 +185,7 @@ public class MergeFaceTabFragmentTest {
 
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/me.jpg")));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent edit;
-        do {
-            edit = shadowOf(activity).getNextStartedActivity();
-        } while (!new ComponentName(activity, FaceChangeEditActivity.class).equals(edit.getComponent()));
+        Intent edit = CoinTestSupport.nextStartOf(FaceChangeEditActivity.class);
         assertEquals("/sdcard/me.jpg|1|101", edit.getStringExtra("imagePath") + "|"
                 + edit.getStringExtra("materialtagid") + "|" + edit.getStringExtra("materalitemid"));
     }

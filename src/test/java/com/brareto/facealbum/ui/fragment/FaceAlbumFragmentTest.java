@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ContentProvider;
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -26,6 +25,7 @@ import androidx.paging.PagedListAdapter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brareto.facealbum.loader.model.FaceImageDatabaseHolder;
 import com.brareto.facealbum.loader.model.Item;
+import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.face_change.FaceChangeEditActivity;
 import com.valtara.faceapp.activity.main.CenterActivity;
@@ -210,10 +210,7 @@ public class FaceAlbumFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // Center opened the login screen before (no user); the editor opens on the tap.
-        Intent edit;
-        do {
-            edit = shadowOf(app).getNextStartedActivity();
-        } while (!new ComponentName(app, FaceChangeEditActivity.class).equals(edit.getComponent()));
+        Intent edit = CoinTestSupport.nextStartOf(FaceChangeEditActivity.class);
         assertEquals(face.getPath(), edit.getStringExtra("imagePath"));
     }
 }
