@@ -245,6 +245,7 @@ public class DownloadManager {
             boolean cannotUseLocalFileCacheAble = false;
 
             Map<String, List<String>> headers = response.headers().toMultimap();
+            response.close();
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 String entryKey = entry.getKey().toLowerCase();
                 // A missing or unparsable Content-Length leaves the total at 0. That turns off
@@ -321,6 +322,7 @@ public class DownloadManager {
         String redirectUrl = response.header("Location");
         if (redirectUrl != null) {
             //存在重定向LOCATION字段执行对应的重定位
+            response.close();
             return fetchResponse(1 + redirectTimes, redirectUrl);
         }
         return response;
@@ -356,18 +358,18 @@ public class DownloadManager {
             throw new IOException("response.body is empty");
         }
 
-        InputStream in = body.byteStream();
-
-        // Append follows overwrite: true writes after the existing bytes, false truncates. Writes
-        // go through a 100 KB buffer.
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(task.getFile(), task.isOverwrite()), 102400);
-        //写入文件
-        byte[] bytes = new byte[8192];
-        int len;
-        while ((len = in.read(bytes)) != -1) {
-            out.write(bytes, 0, len);
+        // Append follows overwrite: true writes after the existing bytes, false truncates. A 200
+        // answer to the Range request carries the whole file, so it is written from the start.
+        // Writes go through a 100 KB buffer; body and file are closed on success and on error.
+        try (InputStream in = body.byteStream();
+             OutputStream out = new BufferedOutputStream(new FileOutputStream(task.getFile(), task.isOverwrite() && response.code() == 206), 102400)) {
+            //写入文件
+            byte[] bytes = new byte[8192];
+            int len;
+            while ((len = in.read(bytes)) != -1) {
+                out.write(bytes, 0, len);
+            }
+            out.flush();
         }
-        out.flush();
-        out.close();
     }
 }

@@ -20,10 +20,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CancellationException;
+
+import com.sun.net.httpserver.HttpServer;
 
 import backend.StandInServer;
 
@@ -127,5 +130,34 @@ public class DownloadManagerTest {
         Object end = download(server.url() + "/files/results/none.mp4", false);
         assertTrue(end instanceof IOException);
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileWritesItFromTheStart() throws Exception {
+        // A server that ignores Range: its first answer breaks off halfway, later ones send all.
+        byte[] clip = "a clip the server sends whole".getBytes(StandardCharsets.UTF_8);
+        int[] gets = {0};
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ex.getResponseHeaders().set("ETag", "\"v1\"");
+            if ("HEAD".equals(ex.getRequestMethod())) {
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(clip.length));
+                ex.sendResponseHeaders(200, -1);
+            } else {
+                ex.sendResponseHeaders(200, clip.length);
+                ex.getResponseBody().write(clip, 0, gets[0]++ == 0 ? clip.length / 2 : clip.length);
+            }
+            ex.close();
+        });
+        http.start();
+        try {
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/clip.mp4";
+            assertTrue(download(url, false) instanceof IOException);
+            assertEquals(clip.length / 2, file.length());
+            assertTrue(download(url, false) instanceof DownloadTask);
+            assertArrayEquals(clip, Files.readAllBytes(file.toPath()));
+        } finally {
+            http.stop(0);
+        }
     }
 }
