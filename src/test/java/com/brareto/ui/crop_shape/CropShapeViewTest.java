@@ -73,4 +73,24 @@ public class CropShapeViewTest {
         touch(MotionEvent.ACTION_UP, -200, -200);
         assertEquals(140, view.getResult().getWidth());
     }
+
+    private void drag(float x, float y, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    @Test
+    public void fullWidthFrameShrinksFromEitherLeftCorner() {
+        setUpView();
+        // Bottom-right then top-left pulled to the image's edges: the frame spans all 300 px.
+        drag(200, 200, 400, 400);
+        drag(100, 100, 0, 0);
+        assertEquals(300, view.getResult().getWidth());
+        drag(0, 0, 50, 50);
+        assertEquals(250, view.getResult().getWidth());
+        drag(50, 50, 0, 0);
+        drag(0, 300, 50, 250);
+        assertEquals(250, view.getResult().getWidth());
+    }
 }
