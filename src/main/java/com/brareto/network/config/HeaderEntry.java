@@ -20,6 +20,15 @@ public class HeaderEntry {
      */
     private ValueProvider<String> valueProvider;
 
+    public HeaderEntry(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public HeaderEntry(String name, ValueProvider<String> valueProvider) {
+        this.name = name;
+        this.valueProvider = valueProvider;
+    }
 
     public String getName() {
         return name;

@@ -34,12 +34,13 @@ public class QueryParamInterceptor implements Interceptor {
 
             // 再次写入请求原有的查询参数
             HttpUrl url = request.url();
-            // The request's own parameters are applied after the common ones. queryParameter
-            // returns only the first value for a name, so a repeated name gives that first value
-            // each time.
+            // The request's own parameters are applied after the common ones, every value of a
+            // repeated name in its place.
+            for (String key : url.queryParameterNames()) {
+                builder.removeAllQueryParameters(key);
+            }
             for (int i = 0; i < url.querySize(); i++) {
-                String key = url.queryParameterName(i);
-                builder.setQueryParameter(key, url.queryParameter(key));
+                builder.addQueryParameter(url.queryParameterName(i), url.queryParameterValue(i));
             }
 
             Request.Builder requestBuilder = request.newBuilder();

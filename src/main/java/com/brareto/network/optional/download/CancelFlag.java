@@ -4,7 +4,7 @@ package com.brareto.network.optional.download;
  * Set to true by DownloadManager once a download ends, which stops its ProgressMonitor.
  */
 public class CancelFlag implements CancelSignal {
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     @Override
     public boolean isCancelled() {

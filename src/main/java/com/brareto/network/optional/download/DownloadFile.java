@@ -72,7 +72,9 @@ public class DownloadFile {
             if (filename == null) {
                 filename = Uri.parse(url).getLastPathSegment();
                 //URL解码
-                filename = URLDecoder.decode(filename);
+                if (filename != null) {
+                    filename = URLDecoder.decode(filename);
+                }
             }
         }
 

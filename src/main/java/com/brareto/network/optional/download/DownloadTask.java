@@ -81,6 +81,12 @@ public class DownloadTask {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // From the URL alone, since equal tasks always share it.
+        return url != null ? url.hashCode() : 0;
+    }
+
     public long getStartTime() {
         return startTime;
     }
