@@ -60,7 +60,7 @@ public class HttpRequest {
     private static final String TAG = "HttpRequest";
     private static final String ACTION = "/mobiapi.php";
     private static AppService appService;
-    private static Response response;
+    private static final ThreadLocal<Response> response = new ThreadLocal<>();
 
     private static class SingletonHolder {
         private static final HttpRequest INSTANCE = new HttpRequest();
@@ -127,13 +127,13 @@ public class HttpRequest {
 
         @POST(ACTION)
         Observable<Result<UserInfo>> emailLogin(
-                @Query("m") String m, @Query("a") String action, @Query("email") String email, @Query("password") String password
+                @Query("m") String m, @Query("a") String action, @Query("email") String email, @Body RequestBody body
         );
 
         @POST(ACTION)
         Observable<Result<UserInfo>> ThirdLogin(
                 @Query("m") String m, @Query("a") String action,
-                @Query("union_id") String union_id, @Query("password") String password,
+                @Query("union_id") String union_id, @Body RequestBody body,
                 @Query("login_type") String login_type, @Query("source_id") String sourceId,
                 @Query("channel") String channel
         );
@@ -190,7 +190,7 @@ public class HttpRequest {
 
         @POST(ACTION)
         Observable<Result<UserInfo>> register(
-                @Query("m") String m, @Query("a") String action, @Query("email") String email, @Query("password") String password
+                @Query("m") String m, @Query("a") String action, @Query("email") String email, @Body RequestBody body
         );
 
         @POST(ACTION)
@@ -275,9 +275,9 @@ public class HttpRequest {
             requestBuilder.header("language", "zh_CN");
             requestBuilder.header("channel", BasApplication.getChannel());
             requestBuilder.header("Accept-Encoding", "gzip, deflate");
-            // Keep the last response so the login calls can read the returned user token
-            response = chain.proceed(requestBuilder.build());
-            return response;
+            // Keep this thread's last response so the login calls can read the returned user token
+            response.set(chain.proceed(requestBuilder.build()));
+            return response.get();
         });
         builder.addInterceptor(new HttpInfoInterceptor());
         builder.addInterceptor(new DataEncryptInterceptor());
@@ -378,14 +378,16 @@ public class HttpRequest {
 
 
     public static Observable<Result<UserInfo>> emailLogin(String email, String password) {
-        return appService.emailLogin("user", "login", email, password)
+        String json = bulidJasonParms("password", password);
+        return appService.emailLogin("user", "login", email, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .subscribeOn(Schedulers.io())
-                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.headers().get("User-Token")))
+                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.get().headers().get("User-Token")))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Result<UserInfo>> register(String email, String password) {
-        return appService.register("user", "register", email, password)
+        String json = bulidJasonParms("password", password);
+        return appService.register("user", "register", email, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -397,9 +399,10 @@ public class HttpRequest {
     }
 
     public static Observable<Result<UserInfo>> ThirdLogin(String unionId, String password, String loginType, String sourceId) {
-        return appService.ThirdLogin("user", "login", unionId, password, loginType, sourceId, BasApplication.getChannel())
+        String json = bulidJasonParms("password", password);
+        return appService.ThirdLogin("user", "login", unionId, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), loginType, sourceId, BasApplication.getChannel())
                 .subscribeOn(Schedulers.io())
-                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.headers().get("User-Token")))
+                .doOnNext(userInfoResult -> UserManager.saveUserToken(response.get().headers().get("User-Token")))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -3,6 +3,7 @@ package com.valtara.faceapp.activity.main;
 import static com.valtara.faceapp.CoinTestSupport.answerFromWeChat;
 import static com.valtara.faceapp.net.NetworkLayerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.entity.UservipInfo;
+import com.valtara.faceapp.net.HttpRequest;
 import com.valtara.faceapp.net.NetCallback;
 import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.wxapi.WXEntryActivity;
@@ -36,8 +38,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import backend.StandInServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** Login, the web page screen and account deletion against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +128,8 @@ public class LoginTest {
         waitFor(login::isFinishing);
         assertEquals(CenterActivity.class.getName(), next(login));
         assertNotNull(UserManager.getUserInfo().getId());
+        // The password goes in the request body, never in a URL that logs keep.
+        assertFalse(server.requested().toString().contains("secret1"));
 
         UserManager.logout();
         NewLoginActivity again = emailLogin("new@user.example", "wrong12");
@@ -128,6 +138,24 @@ public class LoginTest {
         for (String started = next(again); started != null; started = next(again)) {
             assertNotEquals(CenterActivity.class.getName(), started);
         }
+    }
+
+    @Test
+    public void aLoginKeepsItsOwnTokenWhenAnotherRequestEndsMeanwhile() {
+        // Each answer waits, before the app reads it, for another request to end on another thread.
+        Call.Factory client = HttpRequest.getInstance().getRetrofit().callFactory();
+        Request other = new Request.Builder().url(server.url() + "/mobiapi.php?m=update&a=system").post(RequestBody.create(null, "")).build();
+        ExecutorService elsewhere = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setOnObservableAssembly(o -> !o.getClass().getSimpleName().equals("BodyObservable") ? o
+                : o.doOnNext(r -> elsewhere.submit(() -> client.newCall(other).execute().body().string()).get()));
+        try {
+            NewLoginActivity login = emailLogin("busy@user.example", "secret1");
+            waitFor(login::isFinishing);
+        } finally {
+            RxJavaPlugins.reset();
+            elsewhere.shutdown();
+        }
+        assertFalse(UserManager.getUserToken().isEmpty());
     }
 
     @Test
