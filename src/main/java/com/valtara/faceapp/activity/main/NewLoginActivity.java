@@ -164,7 +164,7 @@ public class NewLoginActivity extends BaseActivity {
             mp.setLooping(true);
             mp.start();
         });
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689475"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_bg));
     }
 
 
