@@ -242,6 +242,7 @@ public class FaceChangeEditActivity extends BaseActivity {
                 File dirFile = new File(getCacheDir(), System.currentTimeMillis() + ".png");
                 FileOutputStream out = new FileOutputStream(dirFile);
                 upload.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 FileTransfer.initOssClient(this, ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(),
                         ossBean.getEndpoint(), ossBean.getSecurityToken());
                 // The name is the current millis plus a 4-digit number in 1000..9999. For example,

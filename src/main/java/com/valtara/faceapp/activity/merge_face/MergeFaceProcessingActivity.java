@@ -130,12 +130,14 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
 
   /**
    * Runs when the ad closes, fails to show or fails to load. The download and the ad finish in
-   * either order; whichever ends last opens the result, so the other can't skip it.
+   * either order; whichever ends last opens the result, so the other can't skip it. A download
+   * that ended while no ad was showing has opened the result itself.
    */
   private void resumeAfterAd() {
+    boolean waited = adShowing;
     interstitialAd = null;
     adShowing = false;
-    if (videoReady) {
+    if (videoReady && waited) {
       openPublish(videoUrl, videoFile);
     }
   }
@@ -307,8 +309,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
   }
 
   private void onMergeSuccess(String videoUrl) {
-    // startTime is reset on every poll, so this counts from the latest poll request, not from the
-    // first.
+    // startTime is set on the first poll, so this counts the whole processing time.
     long totalTime = System.currentTimeMillis() - startTime;
     Map<String, String> event = new HashMap<>();
     event.put("name", materialTitle);
@@ -344,7 +345,9 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
       return;
     }
     // Polls every 5 s and gives up when times reaches 24, which is 24 × 5 s, about 2 minutes.
-    startTime = System.currentTimeMillis();
+    if (times == 0) {
+      startTime = System.currentTimeMillis();
+    }
     ApiClient.create(FaceInterface.class)
         .getTaskProcess(taskId)
         .subscribe(new NetSubscriber<ResponseTaskProcess>() {

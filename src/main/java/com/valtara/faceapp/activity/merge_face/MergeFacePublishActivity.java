@@ -226,9 +226,7 @@ public class MergeFacePublishActivity extends AppCompatActivity {
       }
     } catch (IOException e) {
       e.printStackTrace();
-      if (bToastSuccess) {
-        ToastUtil.show(getString(R.string.save_failed_local));
-      }
+      runOnUiThread(() -> ToastUtil.show(getString(R.string.save_failed_local)));
     }
   }
 
@@ -247,10 +245,10 @@ public class MergeFacePublishActivity extends AppCompatActivity {
         }
       }
 
-      // On error no share happens, since Rx does not call onComplete after onError.
+      // On error the share still happens, with the labels cached so far.
       @Override
       public void onError(Throwable t) {
-
+        onComplete();
       }
 
       @Override
