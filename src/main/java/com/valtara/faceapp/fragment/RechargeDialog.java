@@ -332,7 +332,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
 
   /**
    * Channel "0" pays through PayManager with the server's prepay_result. Any other channel builds
-   * a WeChat PayReq from the order fields.
+   * a WeChat PayReq from the order fields. Neither starts once the dialog has been closed.
    */
   @Override public void onPayChannelSelected(final String payChannel) {
     if (activity != null) activity.showLoading();
@@ -344,6 +344,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
               payParam = result;
               trackPaymentSubmit(payParam);
             }
+            if (getActivity() == null) return;
 
             if ("0".equals(payChannel)) {
               PayManager payManager = new PayManager(activity, new PayManager.PayCallback() {
@@ -361,7 +362,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
                   ToastUtil.showToast(getResources().getString(R.string.pay_failed));
                   // Only the "6001" failure code hides the loading indicator here.
                   if (args.length > 0 && args[0].equals("6001")) {
-                    activity.hideLoading();
+                    if (activity != null) activity.hideLoading();
                   }
                 }
               });
@@ -391,7 +392,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
           public void onError(Throwable e) {
             super.onError(e);
             if (activity != null) activity.hideLoading();
-            ToastUtil.showToast(getResources().getString(R.string.Failed_to_create_order));
+            if (getActivity() != null) ToastUtil.showToast(getResources().getString(R.string.Failed_to_create_order));
           }
         });
   }

@@ -14,6 +14,7 @@ import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.main.ChargeCoinActivity;
 import com.valtara.faceapp.activity.main.MyCoinActivity;
 import com.valtara.faceapp.net.HttpRequest;
+import com.valtara.faceapp.settings.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinDialogsTest {
@@ -31,6 +39,7 @@ public class CoinDialogsTest {
 
     @After
     public void stop() {
+        RxJavaPlugins.reset();
         standIn.stop();
     }
 
@@ -113,5 +122,41 @@ public class CoinDialogsTest {
         waitFor(() -> skipped == 2);
         assertEquals(2, skipped);
         assertNull(shown("RechargeDialog"));
+    }
+
+    /** Taps the first coin package of the shown recharge dialog and picks a channel in the chooser. */
+    private void buyFirstPackage(RechargeDialog recharge, int channel) {
+        waitFor(() -> recharge.listGold.findViewHolderForAdapterPosition(0) != null);
+        recharge.listGold.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
+    }
+
+    @Test
+    public void aRechargeTurnedOrClosedMidPaymentDoesNotCrash() {
+        // A device ends the app on an error no code catches.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // The screen turns while the dialog shows; the user cancels Alipay (6001) from the new one.
+        ActivityController<ChargeCoinActivity> turned = Robolectric.buildActivity(ChargeCoinActivity.class).setup();
+        RechargeDialog.check(turned.get(), "50", () -> skipped++);
+        waitFor(() -> turned.get().getSupportFragmentManager().findFragmentByTag("RechargeDialog") != null);
+        turned.recreate();
+        buyFirstPackage((RechargeDialog) turned.get().getSupportFragmentManager().findFragmentByTag("RechargeDialog"), R.id.ll_al_pay_click);
+        waitFor(() -> ShadowToast.showedToast(text(R.string.pay_failed)));
+        assertTrue(ShadowToast.showedToast(text(R.string.pay_failed)));
+
+        // The user picks a channel, then closes the dialog before the order comes back; the last
+        // order fails, its user having signed out.
+        for (int channel : new int[]{R.id.ll_wc_pay_click, R.id.ll_al_pay_click, 0}) {
+            RechargeDialog.check(host, "50", () -> skipped++);
+            waitFor(() -> shown("RechargeDialog") != null);
+            RechargeDialog recharge = (RechargeDialog) shown("RechargeDialog");
+            if (channel == 0) UserManager.logout();
+            buyFirstPackage(recharge, channel == 0 ? R.id.ll_al_pay_click : channel);
+            recharge.dismiss();
+            host.getSupportFragmentManager().executePendingTransactions();
+            waitFor(() -> !host.loadingDialog.isShowing());
+        }
+        assertTrue(crashes.isEmpty());
     }
 }
