@@ -39,8 +39,9 @@ class MergeFaceItemObserver extends DisposableObserver<Boolean> {
             ToastUtil.show(R.string.access_request);
             return;
         }
-        // Without arguments there is no tag id to pass on.
-        if (fragment.getArguments() == null) {
+        // Without arguments there is no tag id to pass on, and once the user has left the screen
+        // there is nothing to open the start screen from.
+        if (fragment.getArguments() == null || fragment.getContext() == null) {
             return;
         }
         // The item is looked up when the permission result arrives; a null item ends here.

@@ -50,10 +50,9 @@ import java.util.List;
  */
 public class MergeFaceListFragment extends BaseFragment {
     /**
-     * Static, so it is shared by every instance; updateShowBanner overwrites it from whichever
-     * instance last initialised or resumed.
+     * Whether this tab shows the banner; set by updateShowBanner from this tab's own id.
      */
-    private static Boolean showBanner = false;
+    private Boolean showBanner = false;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
@@ -335,7 +334,7 @@ public class MergeFaceListFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                ToastUtil.show(R.string.net_error);
             }
 
             @Override

@@ -24,6 +24,8 @@ import com.valtara.faceapp.net.NetCallback;
 import com.valtara.faceapp.net.NetListSubscriber;
 import com.valtara.faceapp.settings.UserManager;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import java.util.List;
  */
 public class MergeFaceTabFragment extends Fragment {
     private View vipView;
+    private Disposable tagRequest;
 
     @Nullable
     @Override
@@ -75,9 +78,23 @@ public class MergeFaceTabFragment extends Fragment {
         loadTabs(tabLayout, viewPager);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A tag answer after this would reach the old views, or a fragment that has left.
+        if (tagRequest != null) {
+            tagRequest.dispose();
+        }
+    }
+
     private void loadTabs(final TabLayout tabLayout, final ViewPager viewPager) {
         ApiClient.create(FaceInterface.class).getTag()
                 .subscribe(new NetListSubscriber<ResponseMergeFaceTag>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        tagRequest = d;
+                    }
+
                     @Override
                     protected void onListResult(List<ResponseMergeFaceTag> items) {
                         final List<Pair<String, Fragment>> tabs = new ArrayList<>();

@@ -13,12 +13,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.brareto.network.ApiClient;
 import com.google.android.material.tabs.TabLayout;
 import com.valtara.faceapp.CoinTestSupport;
 import com.valtara.faceapp.R;
@@ -26,6 +30,7 @@ import com.valtara.faceapp.activity.face_change.FaceChangeEditActivity;
 import com.valtara.faceapp.activity.merge_face.MergeFaceStartActivity;
 import com.valtara.faceapp.activity.merge_face.MergeFaceSubscribeActivity;
 import com.valtara.faceapp.adapter.MergeFaceAdapter;
+import com.valtara.faceapp.net.FaceInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +45,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergeFaceTabFragmentTest {
@@ -68,6 +75,7 @@ public class MergeFaceTabFragmentTest {
     public void stop() {
         System.clearProperty("backend.url");
         server.stop();
+        RxJavaPlugins.reset();
         // A new process starts ARouter afresh with its application; Robolectric keeps its statics between tests.
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
     }
@@ -117,6 +125,8 @@ public class MergeFaceTabFragmentTest {
         refresh.setRefreshing(true);
         pull.onRefresh();
         waitFor(() -> list(1).getData().size() == 1 && !refresh.isRefreshing());
+        // Tag "2" refreshes without a banner, though the banner tab was resumed after it.
+        assertEquals(0, list(1).getHeaderLayoutCount());
 
         server.stop();
         refresh.setRefreshing(true);
@@ -188,5 +198,25 @@ public class MergeFaceTabFragmentTest {
         Intent edit = CoinTestSupport.nextStartOf(FaceChangeEditActivity.class);
         assertEquals("/sdcard/me.jpg|1|101", edit.getStringExtra("imagePath") + "|"
                 + edit.getStringExtra("materialtagid") + "|" + edit.getStringExtra("materalitemid"));
+    }
+
+    @Test
+    public void answersThatArriveAfterTheUserLeftTheTabAreDropped() {
+        // A device ends the app on an error no code catches.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // A template was tapped; its permission answer comes after the user has left.
+        MergeFaceItemObserver answer = new MergeFaceItemObserver(page(1), list(1), 0);
+        // The tab opens once more and is left before its tags arrive.
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, new MergeFaceTabFragment()).commitNow();
+        FragmentTransaction leave = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) leave.remove(f);
+        leave.commitNow();
+
+        answer.onNext(true);
+        CoinTestSupport.await(ApiClient.create(FaceInterface.class).getTag());
+        assertTrue(crashes.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
