@@ -184,13 +184,15 @@ public class GoldCoinPayDlg extends BaseBindingBottomSheetDialog implements Choo
     }
 
     /**
-     * Replaces the package list and preselects the first entry. An empty response throws
-     * IndexOutOfBoundsException at get(0).
+     * Replaces the package list and preselects the first entry. An empty response changes nothing.
      */
     private void loadCoinItems() {
         NetListCallback<CoinItem> netCallback = new NetListCallback<CoinItem>() {
             @Override
             protected void onSuccess(List<CoinItem> data) {
+                if (data.isEmpty()) {
+                    return;
+                }
                 // 获取第一个条目并设置为已选中
                 CoinItem selectedItem = data.get(0);
                 selectedItem.setSelect(true); // 设置为选中状态

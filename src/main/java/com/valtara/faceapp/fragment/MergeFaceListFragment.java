@@ -311,6 +311,10 @@ public class MergeFaceListFragment extends BaseFragment {
 
             @Override
             public void onNext(@NonNull ResponseDataList<MainBannerItem> response) {
+                // Once the user has left, there is no screen to add the banner to.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Missing or empty data shows a toast and adds no header.
                 if (response.data == null || response.data.size() == 0) {
                     ToastUtil.show(R.string.NO_BANNER_DATA);

@@ -118,19 +118,19 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
         }
         break;
       case R.id.tv_privacy_policy:
-        // All three links pass the same title string; only the url differs.
+        // Each link's page is titled as the link reads.
         WebActivity.start(getActivity(),
             getResources().getString(R.string.login_privacy_policy),
             AppConfig.getPrivacyPolicyUrl());
         break;
       case R.id.tv_purchase_agreement:
         WebActivity.start(getActivity(),
-            getResources().getString(R.string.login_privacy_policy),
+            getResources().getString(R.string.user_agreement),
             AppConfig.getMemberAgreementUrl());
         break;
       case R.id.tv_invalidation:
         WebActivity.start(getActivity(),
-            getResources().getString(R.string.login_privacy_policy),
+            getResources().getString(R.string.invalidation),
             AppConfig.vipHelpUrl);
         break;
     }
@@ -220,6 +220,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
         .subscribe(new NetListCallback<MemberMessage>() {
           @Override
           protected void onSuccess(List<MemberMessage> result) {
+            if (getActivity() == null) return;
             if (!result.isEmpty()) {
               vipMessage = result.get(0);
               if (vipMessage == null){
@@ -314,6 +315,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
    */
   NetListCallback<CoinItem> coinItemsCallback = new NetListCallback<CoinItem>() {
     @Override protected void onSuccess(List<CoinItem> result) {
+      if (getActivity() == null) return;
       adapter = new RechargeItemAdapter(result);
       listGold.setAdapter(adapter);
       adapter.setOnItemClickListener((BaseQuickAdapter baseQuickAdapter, View view, int pos) -> {

@@ -1,11 +1,13 @@
 package com.valtara.faceapp.fragment;
 
+import static android.os.Looper.getMainLooper;
 import static com.valtara.faceapp.CoinTestSupport.await;
 import static com.valtara.faceapp.CoinTestSupport.texts;
 import static com.valtara.faceapp.CoinTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -132,7 +134,7 @@ public class CoinDialogsTest {
     }
 
     @Test
-    public void aRechargeTurnedOrClosedMidPaymentDoesNotCrash() {
+    public void aRechargeDialogTurnedOrClosedEarlyDoesNotCrash() {
         // A device ends the app on an error no code catches.
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
@@ -144,6 +146,14 @@ public class CoinDialogsTest {
         buyFirstPackage((RechargeDialog) turned.get().getSupportFragmentManager().findFragmentByTag("RechargeDialog"), R.id.ll_al_pay_click);
         waitFor(() -> ShadowToast.showedToast(text(R.string.pay_failed)));
         assertTrue(ShadowToast.showedToast(text(R.string.pay_failed)));
+
+        // The user closes the dialog before its lists come.
+        RechargeDialog.check(host, "50", () -> skipped++);
+        while (shown("RechargeDialog") == null) shadowOf(getMainLooper()).runOneTask();
+        ((RechargeDialog) shown("RechargeDialog")).dismiss();
+        host.getSupportFragmentManager().executePendingTransactions();
+        await(HttpRequest.getMemberMessage("1", "1"));
+        await(HttpRequest.getGoldCoinItem());
 
         // The user picks a channel, then closes the dialog before the order comes back; the last
         // order fails, its user having signed out.

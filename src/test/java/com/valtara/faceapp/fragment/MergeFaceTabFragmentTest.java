@@ -115,12 +115,17 @@ public class MergeFaceTabFragmentTest {
         assertEquals(0, list(1).getHeaderLayoutCount());
     }
 
+    /** Plays the user's pull on a page's list. */
+    private SwipeRefreshLayout.OnRefreshListener pull(int i) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) f.get(page(i).getView().findViewById(R.id.refresh));
+    }
+
     @Test
     public void refreshReloadsAndTheSpinnerStopsOnAnErrorToo() throws Exception {
         SwipeRefreshLayout refresh = page(1).getView().findViewById(R.id.refresh);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) f.get(refresh);
+        SwipeRefreshLayout.OnRefreshListener pull = pull(1);
         list(1).setNewData(new ArrayList<>());
         refresh.setRefreshing(true);
         pull.onRefresh();
@@ -201,13 +206,14 @@ public class MergeFaceTabFragmentTest {
     }
 
     @Test
-    public void answersThatArriveAfterTheUserLeftTheTabAreDropped() {
+    public void answersThatArriveAfterTheUserLeftTheTabAreDropped() throws Exception {
         // A device ends the app on an error no code catches.
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         // A template was tapped; its permission answer comes after the user has left.
         MergeFaceItemObserver answer = new MergeFaceItemObserver(page(1), list(1), 0);
-        // The tab opens once more and is left before its tags arrive.
+        // The banner tab is pulled, and the tab opens once more; the user leaves before the answers.
+        pull(0).onRefresh();
         FragmentManager fm = activity.getSupportFragmentManager();
         fm.beginTransaction().add(android.R.id.content, new MergeFaceTabFragment()).commitNow();
         FragmentTransaction leave = fm.beginTransaction();
@@ -216,6 +222,7 @@ public class MergeFaceTabFragmentTest {
 
         answer.onNext(true);
         CoinTestSupport.await(ApiClient.create(FaceInterface.class).getTag());
+        CoinTestSupport.await(ApiClient.create(FaceInterface.class).getBanner("face"));
         assertTrue(crashes.isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
