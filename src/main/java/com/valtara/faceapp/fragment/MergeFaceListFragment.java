@@ -50,10 +50,9 @@ import java.util.List;
  */
 public class MergeFaceListFragment extends BaseFragment {
     /**
-     * Static, so it is shared by every instance; updateShowBanner overwrites it from whichever
-     * instance last initialised or resumed.
+     * Whether this tab shows the banner; set by updateShowBanner from this tab's own id.
      */
-    private static Boolean showBanner = false;
+    private Boolean showBanner = false;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
@@ -312,6 +311,10 @@ public class MergeFaceListFragment extends BaseFragment {
 
             @Override
             public void onNext(@NonNull ResponseDataList<MainBannerItem> response) {
+                // Once the user has left, there is no screen to add the banner to.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Missing or empty data shows a toast and adds no header.
                 if (response.data == null || response.data.size() == 0) {
                     ToastUtil.show(R.string.NO_BANNER_DATA);
@@ -335,7 +338,7 @@ public class MergeFaceListFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                ToastUtil.show(R.string.net_error);
             }
 
             @Override

@@ -118,19 +118,19 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
         }
         break;
       case R.id.tv_privacy_policy:
-        // All three links pass the same title string; only the url differs.
+        // Each link's page is titled as the link reads.
         WebActivity.start(getActivity(),
             getResources().getString(R.string.login_privacy_policy),
             AppConfig.getPrivacyPolicyUrl());
         break;
       case R.id.tv_purchase_agreement:
         WebActivity.start(getActivity(),
-            getResources().getString(R.string.login_privacy_policy),
+            getResources().getString(R.string.user_agreement),
             AppConfig.getMemberAgreementUrl());
         break;
       case R.id.tv_invalidation:
         WebActivity.start(getActivity(),
-            getResources().getString(R.string.login_privacy_policy),
+            getResources().getString(R.string.invalidation),
             AppConfig.vipHelpUrl);
         break;
     }
@@ -220,6 +220,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
         .subscribe(new NetListCallback<MemberMessage>() {
           @Override
           protected void onSuccess(List<MemberMessage> result) {
+            if (getActivity() == null) return;
             if (!result.isEmpty()) {
               vipMessage = result.get(0);
               if (vipMessage == null){
@@ -314,6 +315,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
    */
   NetListCallback<CoinItem> coinItemsCallback = new NetListCallback<CoinItem>() {
     @Override protected void onSuccess(List<CoinItem> result) {
+      if (getActivity() == null) return;
       adapter = new RechargeItemAdapter(result);
       listGold.setAdapter(adapter);
       adapter.setOnItemClickListener((BaseQuickAdapter baseQuickAdapter, View view, int pos) -> {
@@ -332,7 +334,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
 
   /**
    * Channel "0" pays through PayManager with the server's prepay_result. Any other channel builds
-   * a WeChat PayReq from the order fields.
+   * a WeChat PayReq from the order fields. Neither starts once the dialog has been closed.
    */
   @Override public void onPayChannelSelected(final String payChannel) {
     if (activity != null) activity.showLoading();
@@ -344,6 +346,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
               payParam = result;
               trackPaymentSubmit(payParam);
             }
+            if (getActivity() == null) return;
 
             if ("0".equals(payChannel)) {
               PayManager payManager = new PayManager(activity, new PayManager.PayCallback() {
@@ -361,7 +364,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
                   ToastUtil.showToast(getResources().getString(R.string.pay_failed));
                   // Only the "6001" failure code hides the loading indicator here.
                   if (args.length > 0 && args[0].equals("6001")) {
-                    activity.hideLoading();
+                    if (activity != null) activity.hideLoading();
                   }
                 }
               });
@@ -391,7 +394,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
           public void onError(Throwable e) {
             super.onError(e);
             if (activity != null) activity.hideLoading();
-            ToastUtil.showToast(getResources().getString(R.string.Failed_to_create_order));
+            if (getActivity() != null) ToastUtil.showToast(getResources().getString(R.string.Failed_to_create_order));
           }
         });
   }
