@@ -21,7 +21,10 @@ import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.sdk.open.douyin.d_2;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory;
+import com.bytedance.sdk.open.tiktok.TikTokOpenConfig;
 import com.brareto.network.ApiClient;
 import com.valtara.faceapp.init.AppInitializer;
 import com.valtara.faceapp.service.ActivityTracker;
@@ -142,8 +145,8 @@ public class BasApplication extends Application {
         ActivityTracker.getInstance().register(this);
         initLocale();
         HttpRequest.getInstance();
-        d_2.a(new com.bytedance.sdk.open.douyin.a_2("YOUR_CLIENT_KEY"));
-        com.bytedance.sdk.open.tiktok.a_2.a(new com.bytedance.sdk.open.tiktok.b_2("YOUR_CLIENT_KEY"));
+        DouYinOpenApiFactory.init(new DouYinOpenConfig("YOUR_CLIENT_KEY"));
+        TikTokOpenApiFactory.init(new TikTokOpenConfig("YOUR_CLIENT_KEY"));
         ApiClient.setExceptionHandler(new GlobalNetworkExceptionHandler());
         initAppsFlyer();
     }

@@ -4,6 +4,6 @@ package com.xuexiang.xaop.util;
 public final class PermissionUtils {
 
     /** Listener for denied permissions. */
-    public interface c_2 {
+    public interface OnPermissionDeniedListener {
     }
 }

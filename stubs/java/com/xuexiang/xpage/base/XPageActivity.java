@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Sets the layout named by getLayoutId in onCreate, and calls the release hook g() when the
+ * Sets the layout named by getLayoutId in onCreate, and calls the release hook onRelease() when the
  * activity stops for good.
  */
 public abstract class XPageActivity extends AppCompatActivity {
@@ -23,11 +23,11 @@ public abstract class XPageActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (isFinishing()) {
-            g();
+            onRelease();
         }
     }
 
     /** Release hook, run once when the finishing activity stops. */
-    protected void g() {
+    protected void onRelease() {
     }
 }

@@ -17,6 +17,7 @@ import com.valtara.faceapp.event.SimpleEvent;
 import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.view.LoadingDialog;
 import com.xuexiang.xpage.base.XPageActivity;
+import com.xuexiang.xui.XUI;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.reactivex.disposables.CompositeDisposable;
@@ -52,12 +53,12 @@ public abstract class BaseActivity extends XPageActivity {
     }
 
     @Override
-    protected void g() {
+    protected void onRelease() {
         // unbinder stays null if this runs before onCreate has bound the views.
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.g();
+        super.onRelease();
     }
 
     @Override
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends XPageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        com.xuexiang.xui.b_2.a(this);
+        XUI.initTheme(this);
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this);

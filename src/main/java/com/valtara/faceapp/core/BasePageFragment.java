@@ -7,24 +7,25 @@ import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
 import com.valtara.faceapp.event.SimpleEvent;
-import com.xuexiang.xpage.base.a_2;
+import com.xuexiang.xpage.base.XPageFragment;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.xuexiang.xui.widget.actionbar.TitleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BasePageFragment extends a_2 {
+public abstract class BasePageFragment extends XPageFragment {
 
     BaseActivity activity;
 
     @Override
-    protected void i() {
-        ButterKnife.bind(this, e());
+    protected void initPage() {
+        ButterKnife.bind(this, getRootView());
         loadUserInfo();
-        // k runs before h. h is empty here so that subclasses can override it.
-        k();
-        h();
+        // initViews runs before initListeners. initListeners is empty here so that subclasses can override it.
+        initViews();
+        initListeners();
         bindUserInfo();
         //注册EventBus
         if(!EventBus.getDefault().isRegistered(this)){//还没注册
@@ -35,15 +36,15 @@ public abstract class BasePageFragment extends a_2 {
     }
 
     @Override
-    protected void h() {}
+    protected void initListeners() {}
 
     /**
-     * Reads the user the page shows; runs first in i, before the views are set up.
+     * Reads the user the page shows; runs first in initPage, before the views are set up.
      */
     protected void loadUserInfo() {}
 
     /**
-     * Shows the user read by loadUserInfo; runs last in i, once the views are set up.
+     * Shows the user read by loadUserInfo; runs last in initPage, once the views are set up.
      */
     protected void bindUserInfo() {}
 
@@ -51,7 +52,7 @@ public abstract class BasePageFragment extends a_2 {
      * 隐藏加载
      */
     protected void hideLoading() {
-        // The catch covers activity still being null before i has run.
+        // The catch covers activity still being null before initPage has run.
         try {
             activity.hideLoading();
         } catch (Exception e) {
@@ -63,7 +64,7 @@ public abstract class BasePageFragment extends a_2 {
      * 初始化TitleBar
      */
     protected TitleBar initTitleBar() {
-        return com.xuexiang.xui.widget.actionbar.a_2.a((ViewGroup) e(), d(), view -> l());
+        return TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), view -> popToBack());
     }
 
     /**
@@ -83,7 +84,7 @@ public abstract class BasePageFragment extends a_2 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ViewGroup viewGroup = (ViewGroup) e();
+        ViewGroup viewGroup = (ViewGroup) getRootView();
         // Only a TitleBar in first position is replaced. The old one is removed first so the
         // rebuilt bar does not stack on it.
         if (viewGroup.getChildAt(0) instanceof TitleBar) {
@@ -112,12 +113,12 @@ public abstract class BasePageFragment extends a_2 {
     public void onPause() {
         super.onPause();
         // Uses the same name as onPageStart so Umeng can pair the start and end.
-        MobclickAgent.onPageEnd(c());
+        MobclickAgent.onPageEnd(getPageName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(c());
+        MobclickAgent.onPageStart(getPageName());
     }
 }

@@ -3,6 +3,10 @@ package com.valtara.faceapp.init;
 import android.app.Application;
 
 import com.valtara.faceapp.BasApplication;
+import com.xuexiang.xaop.XAOP;
+import com.xuexiang.xpage.PageConfig;
+import com.xuexiang.xui.XUI;
+import com.xuexiang.xutil.XUtil;
 
 /**
  * APP需要在别处初始化的框架或者第三方库
@@ -18,24 +22,24 @@ public final class AppInitializer {
         initNothing(application);
         initXaop(application);
         initXui(application);
-        com.xuexiang.xpage.a_2.d().a(false);
+        PageConfig.getInstance().enableWatcher(false);
     }
 
 
     private static void initXaop(Application application) {
-        com.xuexiang.xaop.a_2.a(application);
-        com.xuexiang.xaop.a_2.a(BasApplication.isDebugMode());
-        com.xuexiang.xaop.a_2.a(DefaultPermissionCallback.INSTANCE);
+        XAOP.init(application);
+        XAOP.debug(BasApplication.isDebugMode());
+        XAOP.setOnPermissionDeniedListener(DefaultPermissionCallback.INSTANCE);
     }
 
     private static void initXui(Application application) {
-        com.xuexiang.xui.b_2.a(application);
-        com.xuexiang.xui.b_2.a(BasApplication.isDebugMode());
+        XUI.init(application);
+        XUI.debug(BasApplication.isDebugMode());
     }
 
     private static void initXutil(Application application) {
         // 工具类初始化
-        com.xuexiang.xutil.a_2.a(BasApplication.isDebugMode());
+        XUtil.debug(BasApplication.isDebugMode());
     }
 
     private static void initNothing(Application application) {

@@ -6,7 +6,7 @@ import com.xuexiang.xaop.util.PermissionUtils;
  * 权限申请回调事件, 请根据需求重写需要的回调方法
  *
  */
-public final class DefaultPermissionCallback implements PermissionUtils.c_2 {
+public final class DefaultPermissionCallback implements PermissionUtils.OnPermissionDeniedListener {
     /**
      * Shared single instance; the private constructor keeps it the only one.
      */

@@ -8,8 +8,9 @@ import androidx.core.content.FileProvider;
 
 import com.brareto.utils_standard.util.ToastUtil;
 import com.bytedance.sdk.open.aweme.share.Share;
-import com.bytedance.sdk.open.douyin.d_2;
-import com.bytedance.sdk.open.douyin.e.a_2;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXVideoFileObject;
@@ -30,14 +31,14 @@ public class ShareHelper {
      * labels holds the share tags, e.g. "#a #b"; Douyin answers to DouYinEntryActivity.
      */
     public static void shareDouyin(Activity activity, String videoPath, String labels) {
-        share(activity, d_2.a(activity), videoPath, labels);
+        share(activity, DouYinOpenApiFactory.create(activity), videoPath, labels);
     }
 
     public static void shareTikTok(Activity activity, String videoPath, String labels) {
-        share(activity, com.bytedance.sdk.open.tiktok.a_2.a(activity), videoPath, labels);
+        share(activity, TikTokOpenApiFactory.create(activity), videoPath, labels);
     }
 
-    private static void share(Activity activity, a_2 api, String videoPath, String labels) {
+    private static void share(Activity activity, DouYinOpenApi api, String videoPath, String labels) {
         Share.Request request = new Share.Request();
         request.videoPaths.add(videoPath);
         if (labels != null) {

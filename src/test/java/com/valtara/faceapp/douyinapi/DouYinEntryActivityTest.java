@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.bytedance.sdk.open.douyin.e.a_2;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,8 @@ public class DouYinEntryActivityTest {
     }
 
     private static Intent share(int errorCode, int subCode) {
-        return new Intent().putExtra(a_2.EXTRA_ERROR_CODE, errorCode).putExtra(a_2.EXTRA_SUB_CODE, subCode)
-                .putExtra(a_2.EXTRA_ERROR_MSG, "msg");
+        return new Intent().putExtra(DouYinOpenApi.EXTRA_ERROR_CODE, errorCode).putExtra(DouYinOpenApi.EXTRA_SUB_CODE, subCode)
+                .putExtra(DouYinOpenApi.EXTRA_ERROR_MSG, "msg");
     }
 
     @Test

@@ -3,15 +3,15 @@ package com.google.mlkit.vision.face;
 
 public class FaceDetectorOptions {
     public static class Builder {
-        public Builder a(int mode) {
+        public Builder setClassificationMode(int mode) {
             return this;
         }
 
-        public Builder b(int mode) {
+        public Builder setLandmarkMode(int mode) {
             return this;
         }
 
-        public Builder c(int mode) {
+        public Builder setPerformanceMode(int mode) {
             return this;
         }
 

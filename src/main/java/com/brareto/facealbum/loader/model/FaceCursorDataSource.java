@@ -29,9 +29,9 @@ public class FaceCursorDataSource extends PageKeyedDataSource<Integer, Item> {
         this.cursor = cursor;
         FaceDetectorOptions.Builder options = new
                 FaceDetectorOptions.Builder();
-        options.c(2);
-        options.b(2);
-        options.a(2);
+        options.setPerformanceMode(2);
+        options.setLandmarkMode(2);
+        options.setClassificationMode(2);
         detector = FaceDetection.getClient(options.build());
     }
 

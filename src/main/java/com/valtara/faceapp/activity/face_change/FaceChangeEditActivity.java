@@ -50,6 +50,7 @@ import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.storage.AppStorage;
 import com.valtara.faceapp.util.ClickGuard;
 import com.valtara.faceapp.util.ImageLoader;
+import com.xuexiang.xutil.tip.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -184,7 +185,7 @@ public class FaceChangeEditActivity extends BaseActivity {
         File file = new File(main_file.getPath() + File.separator + "IMG_" + time + ".png");
         String absolutePath = file.getAbsolutePath();
         if (!FileUtils.copyFile(savePath, absolutePath)) {
-            com.xuexiang.xutil.e.a_2.a(getResources().getString(R.string.picture_abnormal));
+            ToastUtils.toast(getResources().getString(R.string.picture_abnormal));
             return false;
         }
         runOnUiThread(() -> {
@@ -204,7 +205,7 @@ public class FaceChangeEditActivity extends BaseActivity {
         // Repeated taps inside the guard window are dropped with a toast, so only one download
         // starts.
         if (ClickGuard.isRapidClick()) {
-            com.xuexiang.xutil.e.a_2.a(getResources().getString(R.string.click_too_fast));
+            ToastUtils.toast(getResources().getString(R.string.click_too_fast));
             return;
         }
         save();
@@ -308,14 +309,14 @@ public class FaceChangeEditActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(resultImageUrl)) {
                                 submit();
                             } else {
-                                com.xuexiang.xutil.e.a_2.a(getResources().getString(R.string.save_failed));
+                                ToastUtils.toast(getResources().getString(R.string.save_failed));
                             }
                         } else {
-                            com.xuexiang.xutil.e.a_2.a(getResources().getString(R.string.access_request));
+                            ToastUtils.toast(getResources().getString(R.string.access_request));
                         }
                     });
                 } else {
-                    com.xuexiang.xutil.e.a_2.a(getResources().getString(R.string.select_type));
+                    ToastUtils.toast(getResources().getString(R.string.select_type));
                 }
                 break;
             case R.id.tv_pay_gold_coin:
@@ -506,7 +507,7 @@ public class FaceChangeEditActivity extends BaseActivity {
                     reportEditFail(data.msg);
                     AndroidSchedulers.mainThread().scheduleDirect(() -> {
                         hideLoading();
-                        com.xuexiang.xutil.e.a_2.a(data.msg);
+                        ToastUtils.toast(data.msg);
                     });
                     submitting = false;
                 }

@@ -3,7 +3,7 @@ package com.valtara.faceapp.activity.face_change;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.transfer.FileTransfer;
-import com.xuexiang.xutil.e.a_2;
+import com.xuexiang.xutil.tip.ToastUtils;
 
 /**
  * On a successful upload it builds the image URL and starts the face-change task; on failure it
@@ -40,6 +40,6 @@ class FaceUploadListener implements FileTransfer.UploadCallback {
             activity.hideLoading();
             activity.submitting = false;
         });
-        a_2.a(R.string.upload_failed);
+        ToastUtils.toast(R.string.upload_failed);
     }
 }

@@ -38,7 +38,7 @@ import com.valtara.faceapp.net.NetCallback;
 import com.valtara.faceapp.net.NetSubscriber;
 import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.view.FixedTextureVideoView;
-import com.xuexiang.xui.widget.b.b_2;
+import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -55,7 +55,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
   private int progress;
   private long startTime;
   private TextView progressText;
-  private b_2 loadingDialog;
+  private MiniLoadingDialog loadingDialog;
   private InterstitialAd interstitialAd;
   private boolean videoReady;
   private boolean adShowing;
@@ -87,8 +87,8 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
       return;
     }
     materialTitle = PrefsUtils.of("mergeFace").getString("materialTitle");
-    loadingDialog = new b_2(this);
-    loadingDialog.a(getString(R.string.loading_data));
+    loadingDialog = new MiniLoadingDialog(this);
+    loadingDialog.updateMessage(getString(R.string.loading_data));
     videoReady = false;
     adShowing = false;
     InterstitialAdLoader.init(getApplicationContext());

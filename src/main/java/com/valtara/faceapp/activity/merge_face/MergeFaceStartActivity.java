@@ -38,6 +38,7 @@ import com.valtara.faceapp.entity.FromType;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -54,7 +55,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
     /**
      * Package-visible because OssTokenSubscriber and MergeFaceUploadCallback dismiss it.
      */
-    com.xuexiang.xui.widget.b.b_2 loadingDialog;
+    MiniLoadingDialog loadingDialog;
     /**
      * Null until a face is selected or auto-chosen from the list.
      */
@@ -175,8 +176,8 @@ public class MergeFaceStartActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        loadingDialog = new com.xuexiang.xui.widget.b.b_2(this);
-        loadingDialog.a(getString(R.string.loading_data));
+        loadingDialog = new MiniLoadingDialog(this);
+        loadingDialog.updateMessage(getString(R.string.loading_data));
         MergeFaceStartAdapter adapter = new MergeFaceStartAdapter(
                 new FaceSelectListener() {
                     @Override

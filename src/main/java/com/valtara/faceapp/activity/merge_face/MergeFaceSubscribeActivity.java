@@ -31,7 +31,7 @@ import com.valtara.faceapp.net.HttpRequest;
 import com.valtara.faceapp.net.NetCallback;
 import com.valtara.faceapp.view.FixedTextureVideoView;
 import com.valtara.faceapp.view.SubscribePopup;
-import com.xuexiang.xui.widget.b.b_2;
+import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,7 +55,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
      * 是否显示选择会员类型弹出框，此标志为第一次会员窗口展示后为false，如果用户不购买则点击关闭会弹出引导购买框
      */
     private Boolean popupPending;
-    private b_2 loadingDialog;
+    private MiniLoadingDialog loadingDialog;
     //周会员内容
     private MemberMessage weeklyMember;
     //显示价格的TextView
@@ -78,7 +78,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        loadingDialog = new b_2(this);
+        loadingDialog = new MiniLoadingDialog(this);
 
         Map<String, String> map = new HashMap<>();
         map.put("from", "faceswap");
@@ -185,14 +185,14 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
             @Override
             public void onVerifyFailed() {
                 loadingDialog.dismiss();
-                loadingDialog.d(R.string.loading_data);
+                loadingDialog.updateMessage(R.string.loading_data);
                 ToastUtil.show(MergeFaceSubscribeActivity.this.getResources().getString(R.string.open_member_failed));
             }
 
             @Override
             public void onPurchaseCancelled() {
                 loadingDialog.dismiss();
-                loadingDialog.d(R.string.loading_data);
+                loadingDialog.updateMessage(R.string.loading_data);
                 // A cancelled purchase offers the popup again, unless the screen is already
                 // closing or a purchase went through.
                 if (!isFinishing() && !purchased)
@@ -209,7 +209,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back goes through handleClose, so it gets the same one-time popup as the close button.
-        if (!loadingDialog.b()) {
+        if (!loadingDialog.isLoading()) {
             handleClose();
         }
     }
@@ -337,7 +337,7 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
                             return;
                         }
                         purchaseManager.setPendingOrderId(orderId);
-                        loadingDialog.d(R.string.Synchronizing);
+                        loadingDialog.updateMessage(R.string.Synchronizing);
                         purchaseManager.launchPurchase(member.getProduct_id(),false);
                     }
 

@@ -238,15 +238,15 @@ public class ProfileFragment extends BasePageFragment {
      */
     private void showLogoutDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(Objects.requireNonNull(getContext()));
-        builder.c(R.string.are_you_sure_logout);
-        builder.i(R.string.exit);
-        builder.e(R.color.color_333333);
-        builder.b(R.color.white);
-        builder.f(R.color.color_666666);
-        builder.h(R.color.color_F50D86);
-        builder.g(R.string.cancel);
-        builder.a((dialog, which) -> dialog.dismiss());
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.content(R.string.are_you_sure_logout);
+        builder.positiveText(R.string.exit);
+        builder.contentColorRes(R.color.color_333333);
+        builder.backgroundColorRes(R.color.white);
+        builder.negativeColorRes(R.color.color_666666);
+        builder.positiveColorRes(R.color.color_F50D86);
+        builder.negativeText(R.string.cancel);
+        builder.onNegative((dialog, which) -> dialog.dismiss());
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
@@ -272,7 +272,7 @@ public class ProfileFragment extends BasePageFragment {
                 HttpRequest.logout().subscribe(logoutCallback);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stands in for the Douyin open SDK's share types: the request (video paths, hashtags, the caller's entry activity) and the response of type 4 with its subcode b.
+// Stands in for the Douyin open SDK's share types: the request (video paths, hashtags, the caller's entry activity) and the response of type 4 with its subcode.
 package com.bytedance.sdk.open.aweme.share;
 
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
@@ -13,7 +13,7 @@ public class Share {
     }
 
     public static class Response extends BaseResp {
-        public int b;
+        public int subErrorCode;
 
         @Override
         public int getType() {

@@ -37,61 +37,61 @@ public class MaterialDialog extends Dialog {
         }
 
         /** Message text. */
-        public Builder c(int resId) {
+        public Builder content(int resId) {
             content = resId;
             return this;
         }
 
         /** Positive button text. */
-        public Builder i(int resId) {
+        public Builder positiveText(int resId) {
             positiveText = resId;
             return this;
         }
 
         /** Negative button text. */
-        public Builder g(int resId) {
+        public Builder negativeText(int resId) {
             negativeText = resId;
             return this;
         }
 
         /** Message color. */
-        public Builder e(int colorRes) {
+        public Builder contentColorRes(int colorRes) {
             contentColor = colorRes;
             return this;
         }
 
         /** Background color. */
-        public Builder b(int colorRes) {
+        public Builder backgroundColorRes(int colorRes) {
             backgroundColor = colorRes;
             return this;
         }
 
         /** Negative button color. */
-        public Builder f(int colorRes) {
+        public Builder negativeColorRes(int colorRes) {
             negativeColor = colorRes;
             return this;
         }
 
         /** Positive button color. */
-        public Builder h(int colorRes) {
+        public Builder positiveColorRes(int colorRes) {
             positiveColor = colorRes;
             return this;
         }
 
         /** Negative button action. */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
         /** Positive button action. */
-        public Builder b(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public MaterialDialog c() {
+        public MaterialDialog show() {
             MaterialDialog dialog = new MaterialDialog(context);
             int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
             LinearLayout box = new LinearLayout(context);

@@ -4,20 +4,20 @@ package com.xuexiang.xui;
 import android.app.Activity;
 import android.app.Application;
 
-public class b_2 {
+public class XUI {
     private static Application app;
     private static boolean debug;
 
-    public static void a(Application application) {
+    public static void init(Application application) {
         app = application;
     }
 
-    public static void a(boolean isDebug) {
+    public static void debug(boolean isDebug) {
         debug = isDebug;
     }
 
     /** Gives the activity the application's theme; call before super.onCreate. */
-    public static void a(Activity activity) {
+    public static void initTheme(Activity activity) {
         activity.setTheme(activity.getApplicationInfo().theme);
     }
 }

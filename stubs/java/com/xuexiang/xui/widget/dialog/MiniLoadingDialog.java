@@ -1,5 +1,5 @@
 // Stands in for XUI's loading dialog (com.github.xuexiangjys XUI).
-package com.xuexiang.xui.widget.b;
+package com.xuexiang.xui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 /**
  * A spinner with a message below it.
  */
-public class b_2 extends Dialog {
+public class MiniLoadingDialog extends Dialog {
     private final TextView message;
 
-    public b_2(Context context) {
+    public MiniLoadingDialog(Context context) {
         super(context);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
@@ -28,17 +28,17 @@ public class b_2 extends Dialog {
     }
 
     /** Sets the message. */
-    public void a(String text) {
+    public void updateMessage(String text) {
         message.setText(text);
     }
 
     /** Sets the message from a string resource. */
-    public void d(int resId) {
+    public void updateMessage(int resId) {
         message.setText(resId);
     }
 
     /** Whether the dialog is showing. */
-    public boolean b() {
+    public boolean isLoading() {
         return isShowing();
     }
 }

@@ -1,10 +1,10 @@
 // Stands in for XUtil's entry class (com.github.xuexiangjys XUtil).
 package com.xuexiang.xutil;
 
-public class a_2 {
+public class XUtil {
     private static boolean debug;
 
-    public static void a(boolean isDebug) {
+    public static void debug(boolean isDebug) {
         debug = isDebug;
     }
 }

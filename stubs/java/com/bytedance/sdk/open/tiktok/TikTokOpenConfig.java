@@ -1,7 +1,7 @@
 // Stands in for the TikTok open SDK's setup config holding the client key.
 package com.bytedance.sdk.open.tiktok;
 
-public class b_2 {
-    public b_2(String clientKey) {
+public class TikTokOpenConfig {
+    public TikTokOpenConfig(String clientKey) {
     }
 }

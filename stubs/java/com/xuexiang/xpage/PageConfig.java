@@ -1,17 +1,17 @@
 // Stands in for XPage's page configuration (com.github.xuexiangjys XPage).
 package com.xuexiang.xpage;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class PageConfig {
+    private static final PageConfig INSTANCE = new PageConfig();
 
     private boolean watcher;
 
-    public static a_2 d() {
+    public static PageConfig getInstance() {
         return INSTANCE;
     }
 
     /** Turns the page watcher on or off. */
-    public void a(boolean enable) {
+    public void enableWatcher(boolean enable) {
         watcher = enable;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for XUtil's toast helper (com.github.xuexiangjys XUtil).
-package com.xuexiang.xutil.e;
+package com.xuexiang.xutil.tip;
 
 import android.app.Application;
 import android.os.Handler;
@@ -9,15 +9,15 @@ import android.widget.Toast;
 /**
  * Short toasts from any thread: each is shown on the main thread.
  */
-public class a_2 {
+public class ToastUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void a(String message) {
+    public static void toast(String message) {
         MAIN.post(() -> Toast.makeText(app(), message, Toast.LENGTH_SHORT).show());
     }
 
-    public static void a(int resId) {
-        a(app().getString(resId));
+    public static void toast(int resId) {
+        toast(app().getString(resId));
     }
 
     private static Application app() {

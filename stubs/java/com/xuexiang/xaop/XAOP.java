@@ -5,21 +5,21 @@ import android.app.Application;
 
 import com.xuexiang.xaop.util.PermissionUtils;
 
-public class a_2 {
+public class XAOP {
     private static Application app;
     private static boolean debug;
-    private static PermissionUtils.c_2 deniedListener;
+    private static PermissionUtils.OnPermissionDeniedListener deniedListener;
 
-    public static void a(Application application) {
+    public static void init(Application application) {
         app = application;
     }
 
-    public static void a(boolean isDebug) {
+    public static void debug(boolean isDebug) {
         debug = isDebug;
     }
 
     /** Sets the listener told when permissions are denied. */
-    public static void a(PermissionUtils.c_2 listener) {
+    public static void setOnPermissionDeniedListener(PermissionUtils.OnPermissionDeniedListener listener) {
         deniedListener = listener;
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for the Douyin open SDK's setup config holding the client key.
 package com.bytedance.sdk.open.douyin;
 
-public class a_2 {
-    public a_2(String clientKey) {
+public class DouYinOpenConfig {
+    public DouYinOpenConfig(String clientKey) {
     }
 }

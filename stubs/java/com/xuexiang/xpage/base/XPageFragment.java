@@ -11,21 +11,21 @@ import androidx.fragment.app.Fragment;
 import com.xuexiang.xpage.annotation.Page;
 
 /**
- * A page: inflates getLayoutId, then runs the page set-up i() once its view exists.
+ * A page: inflates getLayoutId, then runs the page set-up initPage() once its view exists.
  */
-public abstract class a_2 extends Fragment {
+public abstract class XPageFragment extends Fragment {
 
     private View rootView;
 
     protected abstract int getLayoutId();
 
     /** Page set-up, run from onViewCreated. */
-    protected abstract void i();
+    protected abstract void initPage();
 
     protected abstract void initViews();
 
     /** Listener hook. */
-    protected abstract void h();
+    protected abstract void initListeners();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,32 +36,27 @@ public abstract class a_2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        i();
-    }
-
-    /** Runs initViews. */
-    protected void k() {
-        initViews();
+        initPage();
     }
 
     /** The page's root view. */
-    protected View e() {
+    protected View getRootView() {
         return rootView;
     }
 
     /** The page name: @Page's name, else the class name. */
-    protected String c() {
+    protected String getPageName() {
         Page page = getClass().getAnnotation(Page.class);
         return page != null ? page.name() : getClass().getSimpleName();
     }
 
     /** The page title, the same as its name. */
-    protected String d() {
-        return c();
+    protected String getPageTitle() {
+        return getPageName();
     }
 
     /** Goes back from this page. */
-    protected void l() {
+    protected void popToBack() {
         requireActivity().onBackPressed();
     }
 }

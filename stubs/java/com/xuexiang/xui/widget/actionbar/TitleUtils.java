@@ -4,10 +4,10 @@ package com.xuexiang.xui.widget.actionbar;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class a_2 {
+public class TitleUtils {
 
     /** Adds a TitleBar with this title as the first child of parent; back taps go to listener. */
-    public static TitleBar a(ViewGroup parent, String title, View.OnClickListener listener) {
+    public static TitleBar addTitleBarDynamic(ViewGroup parent, String title, View.OnClickListener listener) {
         TitleBar bar = new TitleBar(parent.getContext());
         bar.title.setText(title);
         bar.back.setOnClickListener(listener);
