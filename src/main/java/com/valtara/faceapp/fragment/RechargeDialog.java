@@ -248,10 +248,10 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
                 // Per-day price with at most two decimals: 68 over 30 days is 2.2667, shown as
                 // "2.27".
                 DecimalFormat df = new DecimalFormat("#.##");//数字精度
-                String str5 = getResources().getString(R.string.use_all_fun);
-                String str6 = getResources().getString(R.string.yuan);
+                String useAllFun = getResources().getString(R.string.use_all_fun);
+                String yuan = getResources().getString(R.string.yuan);
                 vipDescription.setText(String
-                    .format(Locale.getDefault(), str5 + "%s" + str6,
+                    .format(Locale.getDefault(), useAllFun + "%s" + yuan,
                         df.format(oriPrice / vipMessage.getDay_num())));
               }
             } else {
