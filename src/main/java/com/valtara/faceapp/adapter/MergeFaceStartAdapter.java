@@ -133,7 +133,7 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
         });
         adapter.setNewData(avatarHistory);
 
-        RecyclerView avatar = (RecyclerView) helper.getView(R.id.avatar);
+        RecyclerView avatar = helper.getView(R.id.avatar);
         avatar.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         avatar.setAdapter(adapter);
     }
