@@ -93,7 +93,7 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
     protected void convert(BaseViewHolder helper, ResponseMergeFace item) {
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new RecyclerView.LayoutParams(-1, -1);
+            layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Each page takes the height given to setItemHeight.
         layoutParams.height = itemHeight;
