@@ -51,13 +51,13 @@ public class MergeFaceVipAdapter extends BaseQuickAdapter<MemberMessage, BaseVie
         }
 
         // Selected gets a black background and white title. Otherwise the background is
-        // transparent (0) and the title grey.
+        // transparent and the title grey.
         if (holder.getAdapterPosition() == selectedPosition) {
-            holder.setBackgroundColor(R.id.bgColor, 0xFF000000);
+            holder.setBackgroundColor(R.id.bgColor, Color.BLACK);
             holder.setImageResource(R.id.selectFlag, R.drawable.subscribe_circle);
-            holder.setTextColor(R.id.title, 0xFFFFFFFF);
+            holder.setTextColor(R.id.title, Color.WHITE);
         } else {
-            holder.setBackgroundColor(R.id.bgColor, 0);
+            holder.setBackgroundColor(R.id.bgColor, Color.TRANSPARENT);
             holder.setImageResource(R.id.selectFlag, R.drawable.subscribe_circle_no_select);
             holder.setTextColor(R.id.title, Color.parseColor("#999999"));
         }
