@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -410,7 +411,7 @@ public class ProfileFragment extends BasePageFragment {
         PopupDialog pop = builder.build();
         // container is only the window anchor. With the full-screen size and offset 0,0 the popup
         // covers the whole screen.
-        pop.showAtLocation(container, 0, 0, 0);
+        pop.showAtLocation(container, Gravity.NO_GRAVITY, 0, 0);
         contentView.setOnClickListener(v -> PopupDialog.dismissCurrent());
     }
 }
