@@ -270,7 +270,7 @@ public class MergeFaceListFragment extends BaseFragment {
         // Each tap first requests these four permissions; MergeFaceItemObserver continues only if
         // all are granted.
         adapter.setOnItemClickListener(
-                (adapter1, view, position) -> new
+                (clickedAdapter, view, position) -> new
                         RxPermissions(MergeFaceListFragment.this)
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.ACCESS_FINE_LOCATION,
