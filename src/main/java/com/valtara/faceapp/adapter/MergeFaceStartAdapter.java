@@ -93,7 +93,7 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
     protected void convert(BaseViewHolder helper, ResponseMergeFace item) {
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new RecyclerView.LayoutParams(-1, -1);
+            layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Each page takes the height given to setItemHeight.
         layoutParams.height = itemHeight;
@@ -133,7 +133,7 @@ public class MergeFaceStartAdapter extends BaseQuickAdapter<ResponseMergeFace, B
         });
         adapter.setNewData(avatarHistory);
 
-        RecyclerView avatar = (RecyclerView) helper.getView(R.id.avatar);
+        RecyclerView avatar = helper.getView(R.id.avatar);
         avatar.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         avatar.setAdapter(adapter);
     }
