@@ -374,7 +374,7 @@ public class FaceChangeEditActivity extends BaseActivity {
             }
         });
         // Dismissing the loading dialog cancels the running task.
-        setLoadingCancelListener(() -> cancelTask2(taskId));
+        setLoadingCancelListener(() -> cancelTask(taskId));
 
         loadTags();
         getOssToken();
@@ -477,7 +477,7 @@ public class FaceChangeEditActivity extends BaseActivity {
         startTime = System.currentTimeMillis();
         String url = "https://api.faceswap.example/v3/styleart" + tag.getServerUrl();
         // A task id is the first 16 characters of a random UUID, for example
-        // "123e4567-e89b-12d3-..." becomes "123e4567-e89b-12". It is kept so cancelTask2 can name
+        // "123e4567-e89b-12d3-..." becomes "123e4567-e89b-12". It is kept so cancelTask can name
         // it.
         taskId = UUID.randomUUID().toString().substring(0, 16);
 
@@ -537,7 +537,7 @@ public class FaceChangeEditActivity extends BaseActivity {
         ApiClient.create(FaceInterface.class).startChangeFaceTask(url, loadUrl, tag.getParams(), taskId).subscribe(c);
     }
 
-    private void cancelTask2(String taskId) {
+    private void cancelTask(String taskId) {
         // Resets the guard and disposes every subscription before the server cancel. If no task id
         // exists yet, nothing is sent.
         submitting = false;

@@ -149,7 +149,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
     builder.setMessage(getString(R.string.PRODUCTION_CANCLE_MSG));
     builder.setNegativeButton(getString(R.string.PRODUCTION_KEEP), null);
     builder.setPositiveButton(getString(R.string.exit), () -> {
-      cancelTask3(PrefsUtils.of("mergeFace").getString("taskId"));
+      cancelTask(PrefsUtils.of("mergeFace").getString("taskId"));
       finish();
     });
     builder.build().show();
@@ -289,7 +289,7 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
   /**
    * The response is ignored; the call only asks the server to cancel.
    */
-  private void cancelTask3(String taskId){
+  private void cancelTask(String taskId){
     if (taskId == null) {
       return ;
     }
@@ -352,18 +352,18 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
         .getTaskProcess(taskId)
         .subscribe(new NetSubscriber<ResponseTaskProcess>() {
           @Override
-          protected void onResult(ResponseTaskProcess r) {
+          protected void onResult(ResponseTaskProcess taskProcess) {
             if (times >= 24) { // 2min
               showFailDialog(getString(R.string.PRODUCTION_TIMEOUT));
               return;
             }
             // A server error ends polling at once with its message. Otherwise polling goes on
             // until the output has a video URL.
-            if (r.error != null) {
-              showFailDialog(r.error.message);
+            if (taskProcess.error != null) {
+              showFailDialog(taskProcess.error.message);
               return;
             }
-            ResponseTaskProcess.VideoFaceFusionOutput output = r.videoFaceFusionOutput;
+            ResponseTaskProcess.VideoFaceFusionOutput output = taskProcess.videoFaceFusionOutput;
             if (output != null && output.videoUrl != null) {
               onMergeSuccess(output.videoUrl);
             } else {
@@ -383,10 +383,10 @@ public class MergeFaceProcessingActivity extends AppCompatActivity {
     FileUtils.copyFile(videoFile, lastFile);
     PrefsUtils.getDefault().putString("lastMergeFaceFile", lastFile.getAbsolutePath());
 
-    boolean bNeedVip = PrefsUtils.of("mergeFace").getBoolean("needVip", true);
+    boolean needVip = PrefsUtils.of("mergeFace").getBoolean("needVip", true);
     // Tasks that need no VIP go straight to the publish screen. Otherwise the user's level picks
     // publish (level 1) or the subscribe screen.
-    if (!bNeedVip) {
+    if (!needVip) {
       startActivity(new Intent(this, MergeFacePublishActivity.class)
           .putExtra("videoPath", videoFile.getAbsolutePath())
           .putExtra("materialTitle", materialTitle)
