@@ -13,11 +13,11 @@ class FaceUploadListener implements FileTransfer.UploadCallback {
 
     final FaceChangeEditActivity activity;
 
-    final String url;
+    final String fileName;
 
-    FaceUploadListener(FaceChangeEditActivity activity, String url) {
+    FaceUploadListener(FaceChangeEditActivity activity, String fileName) {
         this.activity = activity;
-        this.url = url;
+        this.fileName = fileName;
     }
 
     @Override
@@ -25,15 +25,15 @@ class FaceUploadListener implements FileTransfer.UploadCallback {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onSuccess(String objectKey) {
         // Strip the "http://" prefix from the endpoint to build the bucket host
-        String replace = activity.ossBean.getEndpoint().substring(7);
-        activity.sourceImageUrl = "http://" + activity.ossBean.getBucketName() + "." + replace + "/cut_out_everything/" + url;
+        String hostPart = activity.ossBean.getEndpoint().substring(7);
+        activity.sourceImageUrl = "http://" + activity.ossBean.getBucketName() + "." + hostPart + "/cut_out_everything/" + fileName;
         activity.startFaceChangeTask(activity.sourceImageUrl, activity.selectFace);
     }
 
     @Override
-    public void onFailure2(String message) {
+    public void onFailure(String message) {
         // Posted to the UI thread, because this callback is not assumed to run there. Clearing
         // submitting lets Apply upload again.
         activity.runOnUiThread(() -> {

@@ -369,7 +369,7 @@ public class MergeFaceStartActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure2(String message) {
+                        public void onFailure(String message) {
                             callback.onUploadFailed();
                             // The OSS callback thread has no looper, so the toast goes to the main thread.
                             AndroidSchedulers.mainThread().scheduleDirect(() -> ToastUtil.show(R.string.upload_failed));

@@ -50,9 +50,9 @@ public class FileTransfer {
 
         void onProgress(PutObjectRequest request, long currentSize, long totalSize);
 
-        void onSuccess(String endpoint);
+        void onSuccess(String objectKey);
 
-        void onFailure2(String message);
+        void onFailure(String message);
     }
 
     public interface DownloadCallback {
@@ -71,26 +71,26 @@ public class FileTransfer {
     // Writes the response body to the given path; returns false on any I/O error.
     private static boolean writeBodyToFile(ResponseBody body, String path) {
         try {
-            File futureStudioIconFile = new File(path);
+            File file = new File(path);
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
                 // Copies in 4 KB chunks, so the body is never held in memory all at once.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 body.contentLength();
                 inputStream = body.byteStream();
                 // Overwrites an existing file. A missing parent directory throws an IOException
                 // here, and the method returns false.
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         outputStream.flush();
                         // The finally block still closes both streams. If a close throws, the
                         // outer catch turns this true into false.
                         return true;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
             } catch (IOException e) {
                 return false;
@@ -148,14 +148,14 @@ public class FileTransfer {
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
                 // The failure always carries this fixed text; the details are only logged above.
-                callback.onFailure2("Upload Failed");
+                callback.onFailure("Upload Failed");
             }
         });
         // Exceptions caught here are only printed and are not passed to the callback.
         try {
             task.getResult();
-        } catch (ClientException | ServiceException e3) {
-            e3.printStackTrace();
+        } catch (ClientException | ServiceException e) {
+            e.printStackTrace();
         }
     }
 
