@@ -90,13 +90,12 @@ public class MergeFaceStartActivity extends AppCompatActivity {
     boolean isVip = this.currentFace.isVip;
     String serverUrl = "https://api.service.example/v2/open" + currentFace.serverUrl;
     String localThumbPath = file.getAbsolutePath();
-    String localImagePath = selectedImagePath;
     String params = this.currentFace.params;
     String preImg = this.currentFace.preImg;
     String videoUrl = this.currentFace.videoUrl;
     String title = this.currentFace.title;
 
-    fetchOssTokenAndUpload(isVip, serverUrl, localImagePath, localThumbPath, params, preImg, videoUrl, title);
+    fetchOssTokenAndUpload(isVip, serverUrl, selectedImagePath, localThumbPath, params, preImg, videoUrl, title);
 }
 
     @Override
@@ -256,19 +255,19 @@ public class MergeFaceStartActivity extends AppCompatActivity {
         faceInterface.getMergeFaceItem(tags)
                 .subscribe(new NetListSubscriber<ResponseMergeFace>() {
                     @Override
-                    protected void onListResult(List<ResponseMergeFace> list1) {
-                        adapter.setNewData(list1);
+                    protected void onListResult(List<ResponseMergeFace> faces) {
+                        adapter.setNewData(faces);
 
                         int index = getIntent().getIntExtra("index", 0);
                         list.scrollToPosition(index);
 
                         String oldJsonStr = PrefsUtils.named("historyName").getString("localImgHistoryJson", "");
                         if (TextUtils.isEmpty(oldJsonStr)) {
-                            if(index >= list1.size()) {
+                            if(index >= faces.size()) {
                                 ToastUtil.show(getResources().getString(R.string.data_error));
                                 return;
                             }
-                            currentFace = list1.get(index);
+                            currentFace = faces.get(index);
                             openImagePicker();
                         }
                     }
@@ -438,12 +437,12 @@ public class MergeFaceStartActivity extends AppCompatActivity {
             .subscribeOn(Schedulers.io())
             .subscribe(new NetSubscriber<ResponseSubmitMergeTask>() {
                 @Override
-                protected void onResult(ResponseSubmitMergeTask o) {
+                protected void onResult(ResponseSubmitMergeTask task) {
                     // 保存任务参数
                     MergeFaceProcessingActivity.saveMergeParams(
                             isVip,
-                            o.estimatedProcessTime,
-                            o.jobId,
+                            task.estimatedProcessTime,
+                            task.jobId,
                             ossUrl,
                             preImg,
                             videoUrl,
