@@ -127,7 +127,7 @@ public class FaceChangeEditActivity extends BaseActivity {
      * the next apply asks again.
      */
     private void getOssToken() {
-        DisposableObserver<OssBean> c = new DisposableObserver<OssBean>() {
+        DisposableObserver<OssBean> observer = new DisposableObserver<OssBean>() {
 
 
             @Override
@@ -146,8 +146,8 @@ public class FaceChangeEditActivity extends BaseActivity {
             }
 
         };
-        addDisposable(c);
-        HttpRequest.getOssToken().subscribe(c);
+        addDisposable(observer);
+        HttpRequest.getOssToken().subscribe(observer);
     }
 
     // 下载结果图后复制到相册
@@ -176,12 +176,12 @@ public class FaceChangeEditActivity extends BaseActivity {
      * on the UI thread.
      */
     private boolean saveImagesToGallery() {
-        File main_file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        if (!main_file.exists() && !main_file.mkdirs()) {
+        File cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        if (!cameraDir.exists() && !cameraDir.mkdirs()) {
             return false;
         }
         String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE).format(new Date());
-        File file = new File(main_file.getPath() + File.separator + "IMG_" + time + ".png");
+        File file = new File(cameraDir.getPath() + File.separator + "IMG_" + time + ".png");
         String absolutePath = file.getAbsolutePath();
         if (!FileUtils.copyFile(savePath, absolutePath)) {
             com.xuexiang.xutil.e.a_2.a(getResources().getString(R.string.picture_abnormal));
@@ -389,15 +389,15 @@ public class FaceChangeEditActivity extends BaseActivity {
             return;
         }
         MobclickAgent.onEvent(this, "Album_choose");//统计Album_choose
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        mTvSave = (TextView) findViewById(R.id.tv_save);
-        ivContent = (ImageView) findViewById(R.id.iv_content);
-        tvPayGoldCoin = (TextView) findViewById(R.id.tv_pay_gold_coin);
-        mRvMaterialType = (RecyclerView) findViewById(R.id.rv_material_type);
-        mllMaterial = (LinearLayout) findViewById(R.id.ll_material);
-        mRvMaterial = (RecyclerView) findViewById(R.id.rv_material);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvApply = (TextView) findViewById(R.id.tv_apply);
+        iv_back = findViewById(R.id.iv_back);
+        mTvSave = findViewById(R.id.tv_save);
+        ivContent = findViewById(R.id.iv_content);
+        tvPayGoldCoin = findViewById(R.id.tv_pay_gold_coin);
+        mRvMaterialType = findViewById(R.id.rv_material_type);
+        mllMaterial = findViewById(R.id.ll_material);
+        mRvMaterial = findViewById(R.id.rv_material);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvApply = findViewById(R.id.tv_apply);
         rl_title_bar = findViewById(R.id.rl_title_bar);
         ((ViewGroup.MarginLayoutParams) rl_title_bar.getLayoutParams()).setMargins(0, StatusBarUtils.getStatusBarHeight(), 0, 0);
 
@@ -423,7 +423,7 @@ public class FaceChangeEditActivity extends BaseActivity {
         mRvMaterialType.setVisibility(View.GONE);
         mllMaterial.setVisibility(View.VISIBLE);
         materialAdapter.getData().clear();
-        NetCallback c = new NetCallback<UservipInfo>() {
+        NetCallback<UservipInfo> vipCallback = new NetCallback<UservipInfo>() {
             @Override
             protected void onSuccess(UservipInfo uservipInfo) {
                 // VIP level 1 enables Apply. Any other level disables it.
@@ -438,8 +438,8 @@ public class FaceChangeEditActivity extends BaseActivity {
 
             }
         };
-        addDisposable(c);
-        UserManager.requestVipInfo().subscribe(c);
+        addDisposable(vipCallback);
+        UserManager.requestVipInfo().subscribe(vipCallback);
         loadFaceItems(id);
     }
 
@@ -472,16 +472,16 @@ public class FaceChangeEditActivity extends BaseActivity {
 
     // 提交变脸任务
     // 上传成功后 去生成任务
-    void startFaceChangeTask(String loadUrl, ResponseChangeFace tag) {
+    void startFaceChangeTask(String loadUrl, ResponseChangeFace face) {
         // The start time is used for the "totaltime" value reported on success.
         startTime = System.currentTimeMillis();
-        String url = "https://api.faceswap.example/v3/styleart" + tag.getServerUrl();
+        String url = "https://api.faceswap.example/v3/styleart" + face.getServerUrl();
         // A task id is the first 16 characters of a random UUID, for example
         // "123e4567-e89b-12d3-..." becomes "123e4567-e89b-12". It is kept so cancelTask can name
         // it.
         taskId = UUID.randomUUID().toString().substring(0, 16);
 
-        DisposableObserver<Response<ResponseSubmitChangeTask>> c = new DisposableObserver<Response<ResponseSubmitChangeTask>>() {
+        DisposableObserver<Response<ResponseSubmitChangeTask>> observer = new DisposableObserver<Response<ResponseSubmitChangeTask>>() {
             @Override
             public void onNext(Response<ResponseSubmitChangeTask> data) {
                 // Only code 200 counts as success. The result is cached under the template
@@ -533,8 +533,8 @@ public class FaceChangeEditActivity extends BaseActivity {
 
             }
         };
-        addDisposable(c);
-        ApiClient.create(FaceInterface.class).startChangeFaceTask(url, loadUrl, tag.getParams(), taskId).subscribe(c);
+        addDisposable(observer);
+        ApiClient.create(FaceInterface.class).startChangeFaceTask(url, loadUrl, face.getParams(), taskId).subscribe(observer);
     }
 
     private void cancelTask(String taskId) {
@@ -564,9 +564,9 @@ public class FaceChangeEditActivity extends BaseActivity {
      * Position 0 only shows the original photo. A cached result is reused without a request.
      * Otherwise, VIP templates check the user level first, and free templates apply at once.
      */
-    private void selectFace(ResponseChangeFace tag, int position) {
+    private void selectFace(ResponseChangeFace face, int position) {
         FaceChangeEditActivity.this.chooseTemplate();
-        String imageUrl = resultCache.get(tag.getId());
+        String imageUrl = resultCache.get(face.getId());
         if (position == 0) {
             ImageLoader.load(this, imagePath, ivContent);
             return;
@@ -581,15 +581,15 @@ public class FaceChangeEditActivity extends BaseActivity {
             mTvSave.setTextColor(getResources().getColor(R.color.color_666666));
             mTvSave.setEnabled(false);
         }
-        if (tag.isVip()) {
-            NetCallback c = new NetCallback<UservipInfo>() {
+        if (face.isVip()) {
+            NetCallback<UservipInfo> vipCallback = new NetCallback<UservipInfo>() {
                 @Override
                 protected void onSuccess(UservipInfo uservipInfo) {
                     if (uservipInfo.getUserLevel() != 1) {
 
                         tvPayGoldCoin.setText(getResources().getString(R.string.experienceNow));
                         tvPayGoldCoin.setVisibility(View.VISIBLE);
-                        ImageLoader.load(FaceChangeEditActivity.this, tag.getPreImg(), ivContent);
+                        ImageLoader.load(FaceChangeEditActivity.this, face.getPreImg(), ivContent);
 
                         tvApply.setEnabled(false);
                         tvApply.setTextColor(getResources().getColor(R.color.color_666666));
@@ -603,8 +603,8 @@ public class FaceChangeEditActivity extends BaseActivity {
                     resultImageUrl = null;
                 }
             };
-            addDisposable(c);
-            UserManager.requestVipInfo().subscribe(c);
+            addDisposable(vipCallback);
+            UserManager.requestVipInfo().subscribe(vipCallback);
         } else {
             tvPayGoldCoin.setVisibility(View.GONE);
             ImageLoader.load(this, imagePath, ivContent);
