@@ -99,11 +99,11 @@ public class FaceSaveActivity extends BaseActivity {
                     int imageWidth = bitmap.getWidth();
                     ViewGroup.LayoutParams params = rlContent.getLayoutParams();
                     // Fit the image into the container while keeping its aspect ratio
-                    float s = Math.min(width * 1.0f / imageWidth, height * 1.0f / imageHeight);
-                    // E.g. a 1080x1600 container and a 2000x1000 image give s = min(0.54, 1.6) =
+                    float scale = Math.min(width * 1.0f / imageWidth, height * 1.0f / imageHeight);
+                    // E.g. a 1080x1600 container and a 2000x1000 image give scale = min(0.54, 1.6) =
                     // 0.54, so the container becomes 1080x540.
-                    params.width = (int) (imageWidth * s);
-                    params.height = (int) (imageHeight * s);
+                    params.width = (int) (imageWidth * scale);
+                    params.height = (int) (imageHeight * scale);
                     rlContent.setLayoutParams(params);
                     // The image is loaded only after the container has its final size.
                     ImageLoader.loadImage(FaceSaveActivity.this, filePath, ivContent);
@@ -144,17 +144,17 @@ public class FaceSaveActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvSave = (TextView) findViewById(R.id.tv_save);
-        ivContent = (ImageView) findViewById(R.id.iv_content);
-        ivWatermark = (ImageView) findViewById(R.id.iv_watermark);
-        switchButton = (SwitchMaterial) findViewById(R.id.switch_watermark);
-        tvShare = (TextView) findViewById(R.id.tv_share);
-        RelativeLayout rlTitleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
+        ivBack = findViewById(R.id.iv_back);
+        tvSave = findViewById(R.id.tv_save);
+        ivContent = findViewById(R.id.iv_content);
+        ivWatermark = findViewById(R.id.iv_watermark);
+        switchButton = findViewById(R.id.switch_watermark);
+        tvShare = findViewById(R.id.tv_share);
+        RelativeLayout rlTitleBar = findViewById(R.id.rl_title_bar);
         ViewGroup.MarginLayoutParams titleMarginLayoutParams = (ViewGroup.MarginLayoutParams) rlTitleBar.getLayoutParams();
         // Pushes the title bar down by the status bar height so it sits below the status bar.
         titleMarginLayoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(), 0, 0);
-        rlContent = (RelativeLayout) findViewById(R.id.rl_content);
+        rlContent = findViewById(R.id.rl_content);
         showDailyDialog();
     }
 
