@@ -36,12 +36,12 @@ public class MergeFaceTouchListener implements RecyclerView.OnItemTouchListener 
             int bottom = firstChild.getBottom();
 
             View secondChild = rv.getChildAt(1);
-            int bottom1 = 0;
+            int secondBottom = 0;
             if (secondChild != null) {
                 Rect tempRect = new Rect();
                 secondChild.getLocalVisibleRect(tempRect);
 
-                bottom1 = tempRect.bottom;
+                secondBottom = tempRect.bottom;
             }
 
             // When the finger is lifted, scroll so that the list snaps to a whole item
@@ -52,7 +52,7 @@ public class MergeFaceTouchListener implements RecyclerView.OnItemTouchListener 
                 if (distanceY < 0) {
                     change = isSwipe ? bottom : top;
                 } else {
-                    change = isSwipe ? -bottom1 : bottom;
+                    change = isSwipe ? -secondBottom : bottom;
                 }
             }
 
