@@ -262,9 +262,9 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
         // background view swap.
         payPopup.setOnDismissListener(() -> {
             switchBackgroundView(false);
-            WindowManager.LayoutParams lp22 = getWindow().getAttributes();
-            lp22.alpha = 1f;
-            getWindow().setAttributes(lp22);
+            WindowManager.LayoutParams attrs = getWindow().getAttributes();
+            attrs.alpha = 1f;
+            getWindow().setAttributes(attrs);
         });
     }
 
@@ -350,12 +350,12 @@ public class MergeFaceSubscribeActivity extends AppCompatActivity {
                 });
     }
 
-    private void logPurchaseEvent(String eventPurchaseStart, String price) {
+    private void logPurchaseEvent(String eventId, String price) {
         Map<String, String> map = new HashMap<String, String>();
         // This event is tagged "first", while the enter and success events use "faceswap".
         map.put("from", "first");
         map.put("Price", price);
-        MobclickAgent.onEvent(this, eventPurchaseStart, map);
+        MobclickAgent.onEvent(this, eventId, map);
     }
 
     @Override
