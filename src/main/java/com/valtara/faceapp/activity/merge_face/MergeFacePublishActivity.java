@@ -95,10 +95,10 @@ public class MergeFacePublishActivity extends AppCompatActivity {
   }
 
   private void setupViews() {
-    String showLayout = BasApplication.getChannel();
+    String channel = BasApplication.getChannel();
     // The "google" channel shows the abroad share row; every other channel shows the domestic one.
-    findViewById(R.id.shareLayout).setVisibility(TextUtils.equals(showLayout, "google") ? View.GONE : View.VISIBLE);
-    findViewById(R.id.shareLayoutAbroad).setVisibility(TextUtils.equals(showLayout, "google") ? View.VISIBLE : View.GONE);
+    findViewById(R.id.shareLayout).setVisibility(TextUtils.equals(channel, "google") ? View.GONE : View.VISIBLE);
+    findViewById(R.id.shareLayoutAbroad).setVisibility(TextUtils.equals(channel, "google") ? View.VISIBLE : View.GONE);
     getIntent().getStringExtra("videoUrl");
     String videoPath = getIntent().getStringExtra("videoPath");
     materialTitle = getIntent().getStringExtra("materialTitle");
@@ -206,7 +206,7 @@ public class MergeFacePublishActivity extends AppCompatActivity {
     AppsFlyerLib.getInstance().logEvent(this, "Edit_share", null);
   }
 
-  private void copyVideoAndSave(String videoPath, boolean bToastSuccess) {
+  private void copyVideoAndSave(String videoPath, boolean toastSuccess) {
     if (videoPath == null) {
       return;
     }
@@ -220,7 +220,7 @@ public class MergeFacePublishActivity extends AppCompatActivity {
       remoteUrl = MediaScanUtils.scanFile(this, saveFile.getAbsolutePath());
       shareUri = MediaScanUtils.contentUri;
 
-      if (bToastSuccess) {
+      if (toastSuccess) {
         ToastUtil.show(getString(R.string.save_to_album));
         logSaveEvent();
       }
