@@ -124,7 +124,7 @@ public class ChargeCoinActivity extends BaseActivity implements ChoosePayDialog.
     protected void initViews() {
         adapter = new CoinMealItemAdapter(coinItems);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(layoutManager);
         recycle.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
