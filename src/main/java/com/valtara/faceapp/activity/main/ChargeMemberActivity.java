@@ -230,10 +230,10 @@ public class ChargeMemberActivity extends BaseActivity implements ChoosePayDialo
         // Keeps exactly one package marked selected: the clicked row is set, then the previous one
         // is cleared.
         packageAdapter.setOnItemClickListener((adapter, view, position) -> {
-            MemberMessage b = memberList.get(position);
-            b.setSelect(true);
-            memberList.set(position,b);
-            packageAdapter.setData(position,b);
+            MemberMessage member = memberList.get(position);
+            member.setSelect(true);
+            memberList.set(position,member);
+            packageAdapter.setData(position,member);
 
 
             // 取消之前选中项；首次选择时默认选中的是第 0 项
@@ -250,7 +250,7 @@ public class ChargeMemberActivity extends BaseActivity implements ChoosePayDialo
             } else {
                 tv_sub_desc.setVisibility(View.GONE);
             }
-            selectedMember = b;
+            selectedMember = member;
             findViewById(R.id.iv_back).invalidate();
         });
 
@@ -328,18 +328,18 @@ public class ChargeMemberActivity extends BaseActivity implements ChoosePayDialo
     }
 
     @Override
-    public void onPayChannelSelected(String str) {
-        createOrder(str);
+    public void onPayChannelSelected(String payChannel) {
+        createOrder(payChannel);
     }
 
     /**
      * Clears the selected flag on one row and refreshes only that row.
      */
     private void deselectPackage(int position) {
-        MemberMessage b = memberList.get(position);
-        b.setSelect(false);
-        memberList.set(position, b);
-        packageAdapter.setData(position, b);
+        MemberMessage member = memberList.get(position);
+        member.setSelect(false);
+        memberList.set(position, member);
+        packageAdapter.setData(position, member);
     }
     /**
      * Funnel events are sent only when the caller passed a "fromSubscribePath" extra; otherwise
