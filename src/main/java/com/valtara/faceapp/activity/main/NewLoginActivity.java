@@ -121,27 +121,27 @@ public class NewLoginActivity extends BaseActivity {
         int privacyPolicyLength = privacyPolicy.length();
 
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebActivity.start(NewLoginActivity.this, getResources().getString(R.string.user_agreement), AppConfig.getMemberAgreementUrl());
             }
         };
 
-        builder.setSpan(clickableSpan2, continueAgreeLength, continueAgreeLength + userAgreementLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreementSpan, continueAgreeLength, continueAgreeLength + userAgreementLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // These three spans share one range. NoUnderlineSpan removes the underline the clickable
         // span draws, and the foreground span colors the text white.
         builder.setSpan(new NoUnderlineSpan(), continueAgreeLength, continueAgreeLength + userAgreementLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), continueAgreeLength, continueAgreeLength + userAgreementLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebActivity.start(NewLoginActivity.this, getResources().getString(R.string.login_privacy_policy), AppConfig.getPrivacyPolicyUrl());
             }
         };
 
-        builder.setSpan(clickableSpan3, continueAgreeLength + userAgreementLength + andLength, continueAgreeLength + userAgreementLength + andLength + privacyPolicyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, continueAgreeLength + userAgreementLength + andLength, continueAgreeLength + userAgreementLength + andLength + privacyPolicyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new NoUnderlineSpan(), continueAgreeLength + userAgreementLength + andLength, continueAgreeLength + userAgreementLength + andLength + privacyPolicyLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), continueAgreeLength + userAgreementLength + andLength, continueAgreeLength + userAgreementLength + andLength + privacyPolicyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
