@@ -119,13 +119,13 @@ public class CenterActivity extends BaseActivity {
      * Opens the store listing for the given package. An empty or null id does nothing, and a
      * failed launch is logged instead of crashing.
      */
-    public static void openMarket(Context context, String str) {
+    public static void openMarket(Context context, String packageName) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                Uri parse = Uri.parse("market://details?id=" + str);
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+            if (!TextUtils.isEmpty(packageName)) {
+                Uri uri = Uri.parse("market://details?id=" + packageName);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.android.vending");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
