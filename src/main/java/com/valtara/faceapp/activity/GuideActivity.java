@@ -77,8 +77,8 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        sloganView = (TextView) findViewById(R.id.title);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        sloganView = findViewById(R.id.title);
+        viewPager = findViewById(R.id.viewPager);
 
         FixedTextureVideoView videoView0 = new FixedTextureVideoView(this);
         FixedTextureVideoView videoView1 = new FixedTextureVideoView(this);
@@ -184,21 +184,21 @@ public class GuideActivity extends AppCompatActivity {
      */
     private CharSequence buildProtocolText() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String str1 = getResources().getString(R.string.guide_agree_protocol);
-        String str2 = getResources().getString(R.string.login_privacy_policy);
-        String str4 = getResources().getString(R.string.user_agreement);
-        builder.append(str1);
-        builder.append(str2, new ClickableSpan() {
+        String agreePrefix = getResources().getString(R.string.guide_agree_protocol);
+        String privacyPolicy = getResources().getString(R.string.login_privacy_policy);
+        String userAgreement = getResources().getString(R.string.user_agreement);
+        builder.append(agreePrefix);
+        builder.append(privacyPolicy, new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.start(GuideActivity.this, str2, AppConfig.getPrivacyPolicyUrl());
+                WebActivity.start(GuideActivity.this, privacyPolicy, AppConfig.getPrivacyPolicyUrl());
             }
         }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(getResources().getString(R.string.and));
-        builder.append(str4, new ClickableSpan() {
+        builder.append(userAgreement, new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.start(GuideActivity.this, str4, AppConfig.getMemberAgreementUrl());
+                WebActivity.start(GuideActivity.this, userAgreement, AppConfig.getMemberAgreementUrl());
             }
         }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
