@@ -164,7 +164,7 @@ public class HttpRequest {
         Observable<ListResult<ConsumeHistory>> getGoldConsumeHistory(
                 @Query("m") String m, @Query("a") String action,
                 @Query("type") String type, @Query("from_time") String from_time,
-                @Query("to_time") String from_time1, @Query("title") String title
+                @Query("to_time") String to_time, @Query("title") String title
         );
 
         @POST(ACTION)
