@@ -96,7 +96,7 @@ public abstract class BaseNetCallback<T extends BaseResult> extends DisposableOb
     public void onNext(T t) {
         // Any code other than "0" (CODE_SUCCESS), including a null code, becomes a
         // SessionException. In that case onBaseChecked is never called.
-        if (!TextUtils.equals(t.code, "0")) {
+        if (!TextUtils.equals(t.code, BaseResult.CODE_SUCCESS)) {
             onError(new SessionException(t.code, t.message));
             return;
         }
