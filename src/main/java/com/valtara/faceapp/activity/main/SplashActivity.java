@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
             final ReqThirdLoginBody body = new ReqThirdLoginBody();
             body.setUnion_id(unionId);
             //8 表明注册方式为设备id注册
-            body.setLogin_type("8");
+            body.setLogin_type(ReqThirdLoginBody.LOGIN_TYPE_ANDROID_ID);
             NetCallback<UserInfo> callback = new NetCallback<UserInfo>() {
                 @Override
                 protected void onSuccess(UserInfo data) {
