@@ -29,7 +29,6 @@ import com.valtara.faceapp.settings.UserManager;
 import com.valtara.faceapp.util.ImageTransform;
 import com.valtara.faceapp.net.GlobalNetworkExceptionHandler;
 import com.valtara.faceapp.net.HttpRequest;
-import com.valtara.faceapp.net.ListResult;
 
 import java.util.Locale;
 import java.util.Map;
@@ -111,7 +110,7 @@ public class BasApplication extends Application {
         // The language may follow the configuration, so it is sent again and every tracked
         // activity is finished.
         initLocale();
-        UserManager.onBannersLoaded((ListResult) null);
+        UserManager.onBannersLoaded(null);
         ActivityTracker.getInstance().finishAll();
     }
 
