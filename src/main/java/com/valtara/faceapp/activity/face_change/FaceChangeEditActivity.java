@@ -239,8 +239,8 @@ public class FaceChangeEditActivity extends BaseActivity {
         Observable.create(emitter -> {
             try {
                 Bitmap upload = BitmapUtils.decodeFile(new File(imagePath), 1080, 1080);
-                File dirFile = new File(getCacheDir(), System.currentTimeMillis() + ".png");
-                FileOutputStream out = new FileOutputStream(dirFile);
+                File cacheFile = new File(getCacheDir(), System.currentTimeMillis() + ".png");
+                FileOutputStream out = new FileOutputStream(cacheFile);
                 upload.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 FileTransfer.initOssClient(this, ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(),
@@ -250,7 +250,7 @@ public class FaceChangeEditActivity extends BaseActivity {
                 String fileName = System.currentTimeMillis() + String.valueOf((int) ((Math.random() * 9 + 1) * 1000));
                 // Stored under the "cut_out_everything/" prefix. FaceUploadListener receives the
                 // bare file name.
-                FileTransfer.uploadFile(ossBean.getBucketName(), "cut_out_everything/" + fileName, dirFile.getAbsolutePath(), new FaceUploadListener(this, fileName));
+                FileTransfer.uploadFile(ossBean.getBucketName(), "cut_out_everything/" + fileName, cacheFile.getAbsolutePath(), new FaceUploadListener(this, fileName));
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(() -> {
