@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brareto.ui.a.NoOpPageChangeListener;
+import com.brareto.ui.pager.NoOpPageChangeListener;
 import com.umeng.analytics.MobclickAgent;
 import com.valtara.faceapp.BasApplication;
 import com.valtara.faceapp.R;

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.brareto.network.ApiClient;
-import com.brareto.ui.a.TabPagerAdapter;
+import com.brareto.ui.pager.TabPagerAdapter;
 import com.valtara.faceapp.R;
 import com.valtara.faceapp.activity.merge_face.MergeFaceSubscribeActivity;
 import com.valtara.faceapp.entity.ResponseMergeFaceTag;

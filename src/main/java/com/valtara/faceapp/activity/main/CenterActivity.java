@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 
 import com.brareto.facealbum.ui.fragment.FaceAlbumFragment;
-import com.brareto.ui.a.TabPagerAdapter;
+import com.brareto.ui.pager.TabPagerAdapter;
 import com.brareto.utils_standard.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.valtara.faceapp.R;

@@ -1,4 +1,4 @@
-package com.brareto.ui.a;
+package com.brareto.ui.pager;
 
 import androidx.viewpager.widget.ViewPager;
 
