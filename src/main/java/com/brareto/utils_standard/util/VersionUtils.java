@@ -21,6 +21,13 @@ public class VersionUtils {
     }
 
     /**
+     * The installed versionCode, as a number.
+     */
+    public static int getVersionCodeInt() {
+        return Integer.parseInt(getVersionCode());
+    }
+
+    /**
      * versionName.
      */
     public static String getAppVersion() {
