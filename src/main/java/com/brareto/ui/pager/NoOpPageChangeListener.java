@@ -3,7 +3,7 @@ package com.brareto.ui.pager;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The scroll and scroll-state callbacks are empty, so they ignore every event.
+ * Every callback is empty, so it ignores every event; a subclass overrides the ones it needs.
  */
 public class NoOpPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -15,6 +15,6 @@ public class NoOpPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override public void onPageSelected(int position) {
-        throw null;
+        //NOOP
     }
 }
