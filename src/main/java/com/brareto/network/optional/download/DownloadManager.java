@@ -242,7 +242,7 @@ public class DownloadManager {
             //文件总长度
             long totalLength = 0;
 
-            boolean cannotUseLocalFileCacheAble = false;
+            boolean canUseLocalFileCache = false;
 
             Map<String, List<String>> headers = response.headers().toMultimap();
             response.close();
@@ -268,7 +268,7 @@ public class DownloadManager {
 
             //存在校验方式，说明可用本地缓存文件校验判断
             if (task.getCheckers() != null && !task.getCheckers().isEmpty()) {
-                cannotUseLocalFileCacheAble = true;
+                canUseLocalFileCache = true;
             }
 
             //文件是否覆盖校验
@@ -278,7 +278,7 @@ public class DownloadManager {
                 for (FileChecker fileChecker : task.getCheckers()) {
                     if (!fileChecker.verify(task.getUrl(), task.getFile(), headers)) {
                         downloadResult.length = totalLength;
-                        downloadResult.status = cannotUseLocalFileCacheAble ? DownloadManager.CHECK_STATUS_OVERWRITE : DownloadManager.CHECK_STATUS_COMPLETE;
+                        downloadResult.status = canUseLocalFileCache ? DownloadManager.CHECK_STATUS_OVERWRITE : DownloadManager.CHECK_STATUS_COMPLETE;
                         return downloadResult;
                     }
                 }
@@ -286,7 +286,7 @@ public class DownloadManager {
 
             downloadResult.length = totalLength;
             //如果允许，则文件一致并且完成状态
-            downloadResult.status = cannotUseLocalFileCacheAble ? DownloadManager.CHECK_STATUS_COMPLETE : DownloadManager.CHECK_STATUS_OVERWRITE;
+            downloadResult.status = canUseLocalFileCache ? DownloadManager.CHECK_STATUS_COMPLETE : DownloadManager.CHECK_STATUS_OVERWRITE;
             return downloadResult;
         }
 
