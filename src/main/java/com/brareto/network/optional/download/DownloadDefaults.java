@@ -6,7 +6,7 @@ package com.brareto.network.optional.download;
 public class DownloadDefaults {
     public static void applyDefaults(DownloadTask task) {
         // Progress every 140 ms, ETag then MD5 checks, and Range resume turned on.
-        task.setTimeout(140);
+        task.setProgressInterval(140);
         task.addChecker(new EtagChecker());
         task.addChecker(new LocalFileChecker());
         //默认使用范围传输

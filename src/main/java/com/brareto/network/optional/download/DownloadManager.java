@@ -132,7 +132,7 @@ public class DownloadManager {
 
             try {
                 //下载进度对应监听
-                ProgressMonitor progressMonitor = new ProgressMonitor(task.getTimeout(), checkResult.length, task.getFile(), cancelFlag, new ProgressBridge(this, callback));
+                ProgressMonitor progressMonitor = new ProgressMonitor(task.getProgressInterval(), checkResult.length, task.getFile(), cancelFlag, new ProgressBridge(this, callback));
                 progressMonitor.start();
                 // From here the time counts as download rather than precheck.
                 task.setEndTime(System.currentTimeMillis());

@@ -18,10 +18,10 @@ public class DownloadTask {
     private DownloadFile destFile = new DownloadFile();
     private boolean overwrite = false;
     /**
-     * Progress polling interval in milliseconds. Stays 200 unless setTimeout gets a positive
-     * value.
+     * Progress polling interval in milliseconds. Stays 200 unless setProgressInterval gets a
+     * positive value.
      */
-    private long timeout = 200;
+    private long progressInterval = 200;
     private long startTime;
     private long endTime;
 
@@ -57,8 +57,8 @@ public class DownloadTask {
     /**
      * 进度回调间隔（毫秒）
      */
-    public long getTimeout() {
-        return timeout;
+    public long getProgressInterval() {
+        return progressInterval;
     }
 
     public long getEndTime() {
@@ -120,10 +120,10 @@ public class DownloadTask {
         return callback;
     }
 
-    public void setTimeout(long timeout) {
+    public void setProgressInterval(long progressInterval) {
         // Zero or negative values are ignored, and the previous interval stays.
-        if (timeout > 0) {
-            this.timeout = timeout;
+        if (progressInterval > 0) {
+            this.progressInterval = progressInterval;
         }
     }
 
