@@ -34,14 +34,14 @@ public class DownloadTask {
 
     /**
      * @param url 下载连接
-     * @param dir 下载文件保存路径
+     * @param filePath 下载文件保存路径
      */
-    public static DownloadTask create(String url, String dir) {
+    public static DownloadTask create(String url, String filePath) {
         // The given path is set as the destination file itself, so applyHeaders leaves it
         // unchanged.
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.url = url;
-        downloadTask.destFile.setDestFile(new File(dir));
+        downloadTask.destFile.setDestFile(new File(filePath));
         return downloadTask;
     }
 
@@ -73,7 +73,7 @@ public class DownloadTask {
             if (!destFile.equals(dt.destFile)) {
                 return false;
             }
-            if (!TextUtils.equals(url, ((DownloadTask) obj).url)) {
+            if (!TextUtils.equals(url, dt.url)) {
                 return false;
             }
             return true;
