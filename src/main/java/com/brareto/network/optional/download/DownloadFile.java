@@ -56,7 +56,7 @@ public class DownloadFile {
             // Example: for 'attachment; filename="a.zip"; size=1' the name runs from after the
             // opening quote to one character before the next ';', giving a.zip. With no ';' after
             // it, the name runs to the closing quote at the end of the value.
-            int findStr = "filename=\"".length();
+            int prefixLength = "filename=\"".length();
             int startIndex = contentDisposition.indexOf("filename=\"");
             if (startIndex != -1) {
                 int endIndex = contentDisposition.indexOf(";", startIndex);
@@ -66,7 +66,7 @@ public class DownloadFile {
                     //去掉结尾的引号
                     endIndex = endIndex - 1;
                 }
-                filename = contentDisposition.substring(startIndex + findStr, endIndex);
+                filename = contentDisposition.substring(startIndex + prefixLength, endIndex);
             }
             // Without a filename=" form, the name falls back to the URL-decoded last path segment.
             if (filename == null) {
