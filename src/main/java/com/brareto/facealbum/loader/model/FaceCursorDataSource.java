@@ -101,14 +101,14 @@ public class FaceCursorDataSource extends PageKeyedDataSource<Integer, Item> {
             callback.onResult(null, null);
             return;
         }
-        FaceDetectTask task = new FaceDetectTask(cursor, detector, (task1, result) -> {
+        FaceDetectTask task = new FaceDetectTask(cursor, detector, (sameTask, result) -> {
             if (result != null) {
                 callback.onResult(null, result);
             } else {
                 if (!cursor.isAfterLast()) {
                     // The same task object is reused and advances the shared cursor one row per
                     // run.
-                    Schedulers.io().scheduleDirect(task1);
+                    Schedulers.io().scheduleDirect(sameTask);
                 }
             }
         });

@@ -76,13 +76,13 @@ public class FaceDetectTask implements Runnable {
             InputImage inputImage = InputImage.fromBitmap(copyBmp, 0);
             detector.process(inputImage)
                     .addOnSuccessListener(detectExecutor,
-                            result1 -> {
+                            faces -> {
                                 //检测完成,结果为空表示无人脸
                                 FaceImage newCacheItem = cacheItem == null ? new FaceImage() : cacheItem;
                                 // A stale cached row is updated; a new path is inserted.
                                 newCacheItem.path = absPathName;
                                 newCacheItem.md5 = new String(FileHashUtils.getFileMd5(absPathName));
-                                newCacheItem.isFace = !result1.isEmpty();
+                                newCacheItem.isFace = !faces.isEmpty();
                                 // If another task has already inserted this path, the constraint
                                 // error is ignored and the result is still reported.
                                 try {
