@@ -46,14 +46,14 @@ public class CropTouchHandler {
                 if (r.left < bounds.left) {
                     // Overshoot is negative, e.g. left -10 against bounds 0 moves top down by 10,
                     // so both sides still change equally.
-                    float overA = r.left - bounds.left;
-                    r.top -= overA;
+                    float overshoot = r.left - bounds.left;
+                    r.top -= overshoot;
                     r.left = bounds.left;
                 }
 
                 if (r.top < bounds.top) {
-                    float overA = r.top - bounds.top;
-                    r.left -= overA;
+                    float overshoot = r.top - bounds.top;
+                    r.left -= overshoot;
                     r.top = bounds.top;
                 }
 
@@ -79,14 +79,14 @@ public class CropTouchHandler {
 
                 // 超过了左边界和下边界
                 if (r.left < bounds.left) {
-                    float overA = r.left - bounds.left;
-                    r.bottom += overA;
+                    float overshoot = r.left - bounds.left;
+                    r.bottom += overshoot;
                     r.left = bounds.left;
                 }
 
                 if (r.bottom > bounds.bottom) {
-                    float overA = r.bottom - bounds.bottom;
-                    r.left += overA;
+                    float overshoot = r.bottom - bounds.bottom;
+                    r.left += overshoot;
                     r.bottom = bounds.bottom;
                 }
 
@@ -112,8 +112,8 @@ public class CropTouchHandler {
 
                 // 超过了右边界和下边界
                 if (r.right > bounds.right) {
-                    float overA = r.right - bounds.right;
-                    r.bottom -= overA;
+                    float overshoot = r.right - bounds.right;
+                    r.bottom -= overshoot;
                     r.right = bounds.right;
                 }
 
@@ -145,14 +145,14 @@ public class CropTouchHandler {
 
                 // 超过了右边界和上边界
                 if (r.right > bounds.right) {
-                    float overA = r.right - bounds.right;
-                    r.top += overA;
+                    float overshoot = r.right - bounds.right;
+                    r.top += overshoot;
                     r.right = bounds.right;
                 }
 
                 if (r.top < bounds.top) {
-                    float overA = r.top - bounds.top;
-                    r.right += overA;
+                    float overshoot = r.top - bounds.top;
+                    r.right += overshoot;
                     r.top = bounds.top;
                 }
 
