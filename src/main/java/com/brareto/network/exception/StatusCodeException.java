@@ -10,8 +10,8 @@ public class StatusCodeException extends BusinessException {
     /**
      * Stores the code and message as a SimpleStatus, which getStatus returns as-is.
      */
-    public StatusCodeException(String status, String message) {
-        this.status = new SimpleStatus(status, message);
+    public StatusCodeException(String code, String message) {
+        this.status = new SimpleStatus(code, message);
     }
 
     public BusinessStatus getStatus() {
