@@ -18,10 +18,10 @@ public class DownloadTask {
     private DownloadFile destFile = new DownloadFile();
     private boolean overwrite = false;
     /**
-     * Progress polling interval in milliseconds. Stays 200 unless setTimeout gets a positive
-     * value.
+     * Progress polling interval in milliseconds. Stays 200 unless setProgressInterval gets a
+     * positive value.
      */
-    private long timeout = 200;
+    private long progressInterval = 200;
     private long startTime;
     private long endTime;
 
@@ -34,14 +34,14 @@ public class DownloadTask {
 
     /**
      * @param url 下载连接
-     * @param dir 下载文件保存路径
+     * @param filePath 下载文件保存路径
      */
-    public static DownloadTask create(String url, String dir) {
+    public static DownloadTask create(String url, String filePath) {
         // The given path is set as the destination file itself, so applyHeaders leaves it
         // unchanged.
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.url = url;
-        downloadTask.destFile.setDestFile(new File(dir));
+        downloadTask.destFile.setDestFile(new File(filePath));
         return downloadTask;
     }
 
@@ -57,8 +57,8 @@ public class DownloadTask {
     /**
      * 进度回调间隔（毫秒）
      */
-    public long getTimeout() {
-        return timeout;
+    public long getProgressInterval() {
+        return progressInterval;
     }
 
     public long getEndTime() {
@@ -73,7 +73,7 @@ public class DownloadTask {
             if (!destFile.equals(dt.destFile)) {
                 return false;
             }
-            if (!TextUtils.equals(url, ((DownloadTask) obj).url)) {
+            if (!TextUtils.equals(url, dt.url)) {
                 return false;
             }
             return true;
@@ -120,10 +120,10 @@ public class DownloadTask {
         return callback;
     }
 
-    public void setTimeout(long timeout) {
+    public void setProgressInterval(long progressInterval) {
         // Zero or negative values are ignored, and the previous interval stays.
-        if (timeout > 0) {
-            this.timeout = timeout;
+        if (progressInterval > 0) {
+            this.progressInterval = progressInterval;
         }
     }
 
