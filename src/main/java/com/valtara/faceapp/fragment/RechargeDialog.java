@@ -187,7 +187,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void reciveWxAuthCode(BaseResp baseResp) {
     switch (baseResp.errCode) {
-      case BaseResp.ErrCode.ERR_OK:
+      case 0:
         onPayFinished();
 
         // payParam is only set when activity was non-null at order creation, so both checks guard
@@ -197,7 +197,7 @@ public class RechargeDialog extends BaseBindingBottomSheetDialog implements
           trackAppsFlyerRevenue(payParam);
         }
         break;
-      case BaseResp.ErrCode.ERR_COMM:
+      case -1:
         ToastUtil.showToast(getResources().getString(R.string.pay_cancel));
         break;
       default:
