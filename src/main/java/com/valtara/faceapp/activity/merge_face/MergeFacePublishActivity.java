@@ -37,7 +37,7 @@ import java.util.Map;
 public class MergeFacePublishActivity extends AppCompatActivity {
 
   private Uri shareUri;
-  private String remoteUrl;
+  private String albumPath;
   private FixedTextureVideoView videoView;
   private String materialTitle;
 
@@ -118,7 +118,7 @@ public class MergeFacePublishActivity extends AppCompatActivity {
 
     findViewById(R.id.shareTiktok).setOnClickListener(v -> {
       // share to douyin
-      if (!FileUtils.exists(remoteUrl)) {
+      if (!FileUtils.exists(albumPath)) {
         copyVideoAndSave(videoPath, false);
       }
       logShareEvent("抖音");
@@ -127,17 +127,17 @@ public class MergeFacePublishActivity extends AppCompatActivity {
       if (UserManager.getLabels() == null || ObjectUtils.isEmpty(UserManager.getLabels())) {
         fetchFeedAndShare();
       } else {
-        ShareHelper.shareDouyin(this, remoteUrl, UserManager.getLabels());
+        ShareHelper.shareDouyin(this, albumPath, UserManager.getLabels());
       }
     });
 
     findViewById(R.id.shareWechat).setOnClickListener(v -> {
       // share to wechat
-      if (!FileUtils.exists(remoteUrl)) {
+      if (!FileUtils.exists(albumPath)) {
         copyVideoAndSave(videoPath, false);
       }
       logShareEvent("微信");
-      ShareHelper.shareWechat(this, remoteUrl);
+      ShareHelper.shareWechat(this, albumPath);
     });
 
     findViewById(R.id.shareMore).setOnClickListener(v -> {
@@ -161,23 +161,23 @@ public class MergeFacePublishActivity extends AppCompatActivity {
     });
 
     findViewById(R.id.shareTicTocAbroad).setOnClickListener(v -> {
-      if (!FileUtils.exists(remoteUrl)) {
+      if (!FileUtils.exists(albumPath)) {
         copyVideoAndSave(videoPath, false);
       }
       if (UserManager.getLabels() == null || ObjectUtils.isEmpty(UserManager.getLabels())) {
         fetchFeedAndShare();
       } else {
         logShareEvent("Tiktok");
-        ShareHelper.shareTikTok(this, remoteUrl, UserManager.getLabels());
+        ShareHelper.shareTikTok(this, albumPath, UserManager.getLabels());
       }
     });
 
     findViewById(R.id.shareInstagram).setOnClickListener(v -> {
-      if (!FileUtils.exists(remoteUrl)) {
+      if (!FileUtils.exists(albumPath)) {
         copyVideoAndSave(videoPath, false);
       }
       logShareEvent("Instagram");
-      ShareHelper.shareInstagram(this, remoteUrl);
+      ShareHelper.shareInstagram(this, albumPath);
     });
 
     // The abroad "more" button reuses the same handler.
@@ -215,9 +215,9 @@ public class MergeFacePublishActivity extends AppCompatActivity {
       String fName = System.currentTimeMillis() + ".mp4";
       File saveFile = new File(this.getExternalCacheDir(), fName);
       FileUtils.copyFile(new File(videoPath), saveFile);
-      // remoteUrl is the album path of the scanned file; the share buttons pass it on and check
+      // albumPath is the album path of the scanned file; the share buttons pass it on and check
       // for it.
-      remoteUrl = MediaScanUtils.scanFile(this, saveFile.getAbsolutePath());
+      albumPath = MediaScanUtils.scanFile(this, saveFile.getAbsolutePath());
       shareUri = MediaScanUtils.contentUri;
 
       if (toastSuccess) {
@@ -255,9 +255,9 @@ public class MergeFacePublishActivity extends AppCompatActivity {
       public void onComplete() {
         // Shares whether or not a tag was found; the target matches the channel's visible layout.
         if (TextUtils.equals(BasApplication.getChannel(),"google")){
-          ShareHelper.shareTikTok(MergeFacePublishActivity.this, remoteUrl, UserManager.getLabels());
+          ShareHelper.shareTikTok(MergeFacePublishActivity.this, albumPath, UserManager.getLabels());
         } else {
-          ShareHelper.shareDouyin(MergeFacePublishActivity.this, remoteUrl, UserManager.getLabels());
+          ShareHelper.shareDouyin(MergeFacePublishActivity.this, albumPath, UserManager.getLabels());
         }
       }
     });
