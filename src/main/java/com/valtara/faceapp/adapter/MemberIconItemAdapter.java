@@ -23,6 +23,6 @@ public class MemberIconItemAdapter extends BaseQuickAdapter<MemberBanner, BaseVi
         ImageView iv = baseViewHolder.getView(R.id.iv);
         TextView tv_desc = baseViewHolder.getView(R.id.tv_desc);
         iv.setImageResource(memberBanner.getResId());
-        tv_desc.setText(memberBanner.getStr());
+        tv_desc.setText(memberBanner.getText());
     }
 }

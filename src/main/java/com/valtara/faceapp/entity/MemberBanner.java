@@ -5,27 +5,27 @@ package com.valtara.faceapp.entity;
  */
 public class MemberBanner {
 
-    int ResId;
-    String str;
+    int resId;
+    String text;
 
-    public MemberBanner(int resId, String str) {
-        this.ResId = resId;
-        this.str = str;
+    public MemberBanner(int resId, String text) {
+        this.resId = resId;
+        this.text = text;
     }
 
     public int getResId() {
-        return ResId;
+        return resId;
     }
 
-    public String getStr() {
-        return str;
+    public String getText() {
+        return text;
     }
 
     public void setResId(int resId) {
-        this.ResId = resId;
+        this.resId = resId;
     }
 
-    public void setStr(String str) {
-        this.str = str;
+    public void setText(String text) {
+        this.text = text;
     }
 }
