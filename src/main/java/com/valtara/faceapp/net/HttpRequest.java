@@ -298,6 +298,11 @@ public class HttpRequest {
         return mJSONObject.toString();
     }
 
+    /** The JSON text as a request body. */
+    private static RequestBody jsonBody(String json) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+    }
+
 
     /*---------------------------  人脸编辑 START ---------------------------*/
 
@@ -359,7 +364,7 @@ public class HttpRequest {
     public static Observable<Result<FeedInfo>> getFeedInfo() {
         String json = String.format(Locale.getDefault(), "{\"client_type\":\"%s\"}", "1");
         return appService.feedInfo(
-                "update", "feedInfo", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), VersionUtils.getVersionCode())
+                "update", "feedInfo", jsonBody(json), VersionUtils.getVersionCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -379,7 +384,7 @@ public class HttpRequest {
 
     public static Observable<Result<UserInfo>> emailLogin(String email, String password) {
         String json = bulidJasonParms("password", password);
-        return appService.emailLogin("user", "login", email, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
+        return appService.emailLogin("user", "login", email, jsonBody(json))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(userInfoResult -> UserManager.saveUserToken(response.get().headers().get("User-Token")))
                 .observeOn(AndroidSchedulers.mainThread());
@@ -387,7 +392,7 @@ public class HttpRequest {
 
     public static Observable<Result<UserInfo>> register(String email, String password) {
         String json = bulidJasonParms("password", password);
-        return appService.register("user", "register", email, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
+        return appService.register("user", "register", email, jsonBody(json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -400,7 +405,7 @@ public class HttpRequest {
 
     public static Observable<Result<UserInfo>> ThirdLogin(String unionId, String password, String loginType, String sourceId) {
         String json = bulidJasonParms("password", password);
-        return appService.ThirdLogin("user", "login", unionId, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), loginType, sourceId, BasApplication.getChannel())
+        return appService.ThirdLogin("user", "login", unionId, jsonBody(json), loginType, sourceId, BasApplication.getChannel())
                 .subscribeOn(Schedulers.io())
                 .doOnNext(userInfoResult -> UserManager.saveUserToken(response.get().headers().get("User-Token")))
                 .observeOn(AndroidSchedulers.mainThread());
@@ -433,7 +438,7 @@ public class HttpRequest {
         String json = String.format(Locale.getDefault(), "{\"id\":%d}", id);
         return appService.setFuncSave("pay",
                 "funSave",
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+                jsonBody(json)
         )
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -458,7 +463,7 @@ public class HttpRequest {
         String json = String.format(Locale.getDefault(), "{\"type\":%d,\"item_id\":\"%s\",\"amount\":1}", type, itemId);
         return appService.getGoldCoinPay(
                 "pay", "charge",
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+                jsonBody(json)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
